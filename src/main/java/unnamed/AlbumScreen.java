@@ -26,7 +26,7 @@ final public class AlbumScreen extends Widget {
     public AlbumScreen(GameScreen owner) {
         this.gameScreen = owner;
         this.cursor = 0;
-        this.rowY = new int[GameScreen.slotCount(this.gameScreen)];
+        this.rowY = new int[GameScreen.maxSlotsOf(this.gameScreen)];
         int rowGap = Screen.height - (15 * this.rowY.length) - ((this.rowY.length << 1) - 1);
         int rowY0 = rowGap >> 1;
         for (int i = 0; i < this.rowY.length; i++) {
@@ -36,24 +36,24 @@ final public class AlbumScreen extends Widget {
         this.panelHeight = 57;
         this.gridX = 31;
         this.gridY = (Screen.height - this.panelHeight) >> 1;
-        this.cursorInset = (this.gameScreen.cursorImage.getWidth() - 15) >> 1;
-        GameScreen.setHoleImages(this.gameScreen, new Image[GameScreen.allSlotIds.length]);
-        for (int i2 = 0; i2 < GameScreen.getHoleImages(this.gameScreen).length; i2++) {
-            GameScreen.getHoleImages(this.gameScreen)[i2] = Unit.makeIcon(i2, false);
+        this.cursorInset = (this.gameScreen.selectorImage.getWidth() - 15) >> 1;
+        GameScreen.setSideImages(this.gameScreen, new Image[GameScreen.slotIds.length]);
+        for (int i2 = 0; i2 < GameScreen.sideImagesOf(this.gameScreen).length; i2++) {
+            GameScreen.sideImagesOf(this.gameScreen)[i2] = Unit.makeIcon(i2, false);
             if (!this.gameScreen.slotUnlocked[i2]) {
-                GameScreen.getHoleImages(this.gameScreen)[i2] = PlantsMidlet.toGrayscale(GameScreen.getHoleImages(this.gameScreen)[i2]);
+                GameScreen.sideImagesOf(this.gameScreen)[i2] = PlantsMidlet.toGrayscale(GameScreen.sideImagesOf(this.gameScreen)[i2]);
             }
         }
-        for (int i3 = 0; i3 < GameScreen.getSlotReady(this.gameScreen).length; i3++) {
-            GameScreen.getSlotReady(this.gameScreen)[i3] = -1;
+        for (int i3 = 0; i3 < GameScreen.slotTypesOf(this.gameScreen).length; i3++) {
+            GameScreen.slotTypesOf(this.gameScreen)[i3] = -1;
         }
-        this.gameScreen.albumImage = Image.createImage(this.panelWidth, this.panelHeight);
-        Graphics g = this.gameScreen.albumImage.getGraphics();
+        this.gameScreen.spareImage = Image.createImage(this.panelWidth, this.panelHeight);
+        Graphics g = this.gameScreen.spareImage.getGraphics();
         g.translate(-this.gridX, -this.gridY);
         g.drawImage(this.gameScreen.background, 0, 0, 20);
-        GameScreen.paintHoles(this.gameScreen, g);
-        this.gameScreen.paintOverlay(g);
-        this.gameScreen.albumImage = PlantsMidlet.drawMessageBox(this.gameScreen.albumImage, 0, 0, this.panelWidth, this.panelHeight);
+        GameScreen.paintCursorOf(this.gameScreen, g);
+        this.gameScreen.paintSelection(g);
+        this.gameScreen.spareImage = PlantsMidlet.drawMessageBox(this.gameScreen.spareImage, 0, 0, this.panelWidth, this.panelHeight);
         updateHint();
         if (PlantsMidlet.reservedFlagC) {
             this.sprites = new Vector();
@@ -62,17 +62,17 @@ final public class AlbumScreen extends Widget {
                 if (Unit.ghostFrames[type] == null) {
                     Entity e = (Entity) Unit.createUnit(type + 100);
                     e.mode = 2;
-                    e.posX = this.gridX + this.panelWidth + Unit.ghostSizes[type][1];
+                    e.x = this.gridX + this.panelWidth + Unit.ghostSizes[type][1];
                     Entity entity = e;
-                    entity.posX += ((Screen.width - e.posX) / 2.0d) - Unit.ghostSizes[type][1];
-                    e.posX += -5 + PlantsMidlet.randomInt(6);
+                    entity.x += ((Screen.width - e.x) / 2.0d) - Unit.ghostSizes[type][1];
+                    e.x += -5 + PlantsMidlet.randomInt(6);
                     this.sprites.addElement(e);
                 }
             }
             int spacing = (Screen.height - 28) / (this.sprites.size() + 1);
             int y = spacing + 14;
             for (int i5 = 0; i5 < this.sprites.size(); i5++) {
-                ((Entity) this.sprites.elementAt(i5)).posY = y - (((Entity) this.sprites.elementAt(i5)).height >> 1);
+                ((Entity) this.sprites.elementAt(i5)).y = y - (((Entity) this.sprites.elementAt(i5)).height >> 1);
                 y += spacing;
             }
         }
@@ -82,33 +82,33 @@ final public class AlbumScreen extends Widget {
     // Drops the icon images and sprites.
     public final void dispose() {
         this.rowY = null;
-        GameScreen.setHoleImages(this.gameScreen, (Image[]) null);
-        this.gameScreen.albumImage = null;
+        GameScreen.setSideImages(this.gameScreen, (Image[]) null);
+        this.gameScreen.spareImage = null;
         this.sprites = null;
         System.gc();
     }
 
     // Draws the scene, the slot column and the icon grid with its cursor.
     public final void paint(Graphics gg) {
-        GameScreen.paintScene(this.gameScreen, gg);
+        GameScreen.paintBackgroundOf(this.gameScreen, gg);
         if (GameScreen.world == 1 || GameScreen.world == 2) {
-            this.gameScreen.paintCells(gg);
+            this.gameScreen.paintBoard(gg);
         }
-        GameScreen.paintHoles(this.gameScreen, gg);
-        this.gameScreen.paintOverlay(gg);
+        GameScreen.paintCursorOf(this.gameScreen, gg);
+        this.gameScreen.paintSelection(gg);
         gg.setColor(4270871);
-        for (int i = 0; i < GameScreen.slotCount(this.gameScreen); i++) {
-            if (GameScreen.getSlotReady(this.gameScreen)[i] != -1) {
-                gg.drawImage(GameScreen.getHoleImages(this.gameScreen)[GameScreen.getSlotReady(this.gameScreen)[i]], 8, this.rowY[i], 20);
+        for (int i = 0; i < GameScreen.maxSlotsOf(this.gameScreen); i++) {
+            if (GameScreen.slotTypesOf(this.gameScreen)[i] != -1) {
+                gg.drawImage(GameScreen.sideImagesOf(this.gameScreen)[GameScreen.slotTypesOf(this.gameScreen)[i]], 8, this.rowY[i], 20);
             } else {
                 gg.drawRoundRect(8, this.rowY[i], 15, 15, 7, 7);
             }
         }
-        gg.drawImage(this.gameScreen.albumImage, this.gridX, this.gridY, 20);
+        gg.drawImage(this.gameScreen.spareImage, this.gridX, this.gridY, 20);
         this.drawY = this.gridY + 1 + 3;
         this.drawX = this.gridX + 1 + 3;
         gg.setColor(26636);
-        for (int i2 = 0; i2 < GameScreen.allSlotIds.length; i2++) {
+        for (int i2 = 0; i2 < GameScreen.slotIds.length; i2++) {
             if (i2 > 0) {
                 if (i2 % 5 == 0) {
                     this.drawX = this.gridX + 1 + 3;
@@ -117,9 +117,9 @@ final public class AlbumScreen extends Widget {
                     this.drawX += 17;
                 }
             }
-            gg.drawImage(GameScreen.getHoleImages(this.gameScreen)[i2], this.drawX, this.drawY, 20);
+            gg.drawImage(GameScreen.sideImagesOf(this.gameScreen)[i2], this.drawX, this.drawY, 20);
             if (i2 == this.cursor) {
-                gg.drawImage(this.gameScreen.cursorImage, this.drawX - this.cursorInset, this.drawY - this.cursorInset, 20);
+                gg.drawImage(this.gameScreen.selectorImage, this.drawX - this.cursorInset, this.drawY - this.cursorInset, 20);
             }
         }
         if (PlantsMidlet.reservedFlagC) {
@@ -141,16 +141,16 @@ final public class AlbumScreen extends Widget {
                 if (GameScreen.inIntro && (this.gameScreen.introScreen.index == 7 || this.gameScreen.introScreen.index == 8 || this.gameScreen.introScreen.index == 9 || this.gameScreen.introScreen.index == 14 || this.gameScreen.introScreen.index == 16 || this.gameScreen.introScreen.index == 17)) {
                     return;
                 }
-                if (GameScreen.getHoleImages(this.gameScreen)[this.cursor] != null && this.gameScreen.slotUnlocked[this.cursor]) {
+                if (GameScreen.sideImagesOf(this.gameScreen)[this.cursor] != null && this.gameScreen.slotUnlocked[this.cursor]) {
                     int i = this.cursor;
                     int j = 0;
                     while (true) {
-                        if (j >= GameScreen.getSlotReady(this.gameScreen).length) {
+                        if (j >= GameScreen.slotTypesOf(this.gameScreen).length) {
                             break;
-                        } else if (GameScreen.getSlotReady(this.gameScreen)[j] == i) {
-                            GameScreen.getSlotReady(this.gameScreen)[j] = -1;
+                        } else if (GameScreen.slotTypesOf(this.gameScreen)[j] == i) {
+                            GameScreen.slotTypesOf(this.gameScreen)[j] = -1;
                             if (GameScreen.world == 0 && GameScreen.stage == 3 && !GameScreen.achieved[9]) {
-                                this.gameScreen.startIntro(9);
+                                this.gameScreen.showHint(9);
                             }
                             if (PlantsMidlet.canvas.hasPendingDialog()) {
                                 updateHint();
@@ -164,12 +164,12 @@ final public class AlbumScreen extends Widget {
                     if (i != -1) {
                         int k = 0;
                         while (true) {
-                            if (k >= GameScreen.slotCount(this.gameScreen)) {
+                            if (k >= GameScreen.maxSlotsOf(this.gameScreen)) {
                                 break;
-                            } else if (GameScreen.getSlotReady(this.gameScreen)[k] == -1) {
-                                GameScreen.getSlotReady(this.gameScreen)[k] = this.cursor;
+                            } else if (GameScreen.slotTypesOf(this.gameScreen)[k] == -1) {
+                                GameScreen.slotTypesOf(this.gameScreen)[k] = this.cursor;
                                 if (GameScreen.world == 0 && GameScreen.stage == 3 && !GameScreen.achieved[8]) {
-                                    this.gameScreen.startIntro(8);
+                                    this.gameScreen.showHint(8);
                                 }
                                 break;
                             } else {
@@ -178,7 +178,7 @@ final public class AlbumScreen extends Widget {
                         }
                         if (allFilled()) {
                             if (GameScreen.world == 0 && GameScreen.stage == 3 && !GameScreen.achieved[10]) {
-                                this.gameScreen.startIntro(10);
+                                this.gameScreen.showHint(10);
                             }
                             if (!PlantsMidlet.canvas.hasPendingDialog()) {
                                 updateHint();
@@ -208,7 +208,7 @@ final public class AlbumScreen extends Widget {
                     return;
                 }
             case -2:
-                if (this.cursor + 5 <= GameScreen.allSlotIds.length - 1) {
+                if (this.cursor + 5 <= GameScreen.slotIds.length - 1) {
                     this.cursor += 5;
                     return;
                 } else {
@@ -220,7 +220,7 @@ final public class AlbumScreen extends Widget {
                     this.cursor -= 5;
                     return;
                 } else {
-                    this.cursor += ((GameScreen.allSlotIds.length - 1) / 5) * 5;
+                    this.cursor += ((GameScreen.slotIds.length - 1) / 5) * 5;
                     return;
                 }
             default:
@@ -235,8 +235,8 @@ final public class AlbumScreen extends Widget {
 
     // True when every slot is filled.
     public final boolean allFilled() {
-        for (int i = 0; i < GameScreen.getSlotReady(this.gameScreen).length; i++) {
-            if (GameScreen.getSlotReady(this.gameScreen)[i] == -1) {
+        for (int i = 0; i < GameScreen.slotTypesOf(this.gameScreen).length; i++) {
+            if (GameScreen.slotTypesOf(this.gameScreen)[i] == -1) {
                 return false;
             }
         }

@@ -1008,9 +1008,9 @@ public final class GameScreen extends Widget {
                     break;
                 }
                 case 48: {
-                    if (ScrollingText.isDone(introScreen.text)) {
+                    if (introScreen.text.isFinished()) {
                         if (spawnTable[introScreen.index][introScreen.charIndex] != -1 &&
-                        !introScreen.isHasTrailingArrow()) {
+                        !introScreen.hasTrailingArrow()) {
                             introScreen.nextLine();
                         }
                         break;
@@ -1028,7 +1028,7 @@ public final class GameScreen extends Widget {
                 GameScreen ref = this;
                 PlantsMidlet.canvas.drawEnabled = false;
                 Graphics locGraphics;
-                (locGraphics = PlantsMidlet.canvas.getGraphics()).setColor(0);
+                (locGraphics = PlantsMidlet.canvas.graphics).setColor(0);
                 // затемнение экрана сеткой точек
                 for (int i = 0; i < Screen.screenHeight; ++i) {
                     for (int j = i % 3; j < Screen.screenWidth; j += 3) {
@@ -1042,7 +1042,7 @@ public final class GameScreen extends Widget {
                 } else {
                     ref.savedState = ref.state;
                 }
-                ref.setMenuItems(GameStrings.boosterItems);
+                ref.setMenuItems(GameStrings.shopLabels);
                 ref.state = 11;
                 ref.menuIndex = 0;
                 return;
@@ -1306,7 +1306,7 @@ public final class GameScreen extends Widget {
                             slotImages[i] = PlantsMidlet.recolorImage(Unit.makeIcon(slotTypes[i], true), PlantsMidlet.hsvParams);
                         }
                         slotChoice = false;
-                        PlantsMidlet.canvas.setPrompt((String) null, (String) null);
+                        PlantsMidlet.canvas.setSoftKeys((String) null, (String) null);
                         System.gc();
                         startWave();
                         return;
@@ -1344,7 +1344,7 @@ public final class GameScreen extends Widget {
                                         return;
                                     }
                                     case 2: {
-                                        this.setMenuItems(GameStrings.boosterItems);
+                                        this.setMenuItems(GameStrings.shopLabels);
                                         this.state = 11;
                                         this.menuIndex = 0;
                                         return;
@@ -1413,7 +1413,7 @@ public final class GameScreen extends Widget {
                                     return;
                                 }
                                 case 4: {
-                                    this.setMenuItems(GameStrings.pauseItems);
+                                    this.setMenuItems(GameStrings.endMenuLabels);
                                     this.state = 10;
                                     this.menuIndex = 2;
                                     return;
@@ -1688,17 +1688,17 @@ public final class GameScreen extends Widget {
 
     private void showTaskDialog() {
         state = 0;
-        TextPanel page1;
-        (page1 = new TextPanel(new StringBuffer()
+        WrappedText page1;
+        (page1 = new WrappedText(new StringBuffer()
                 .append(stage != 9 && world != 3 ? new StringBuffer("Misja ").append(world + 1).append(" - Plansza ").toString()
                 : "").append(buildTitle(false)).toString(), Screen.panelWidth - 10, PlantsMidlet.largeFont)).align = 1;
-        TextPanel page2 = new TextPanel(new StringBuffer("Zadania: \n").append(LevelData.taskText(world,
+        WrappedText page2 = new WrappedText(new StringBuffer("Zadania: \n").append(LevelData.taskText(world,
         stage)).toString(), Screen.panelWidth - 10 - 1, PlantsMidlet.smallFont);
         Object page3 = null;
         Widget[] pages;
         if (!PlantsMidlet.saveEnabled && (world != 3 || stage != 1) && !PlantsMidlet.inMenu) {
-            TextPanel savePage;
-            (savePage = new TextPanel(new StringBuffer().append(PlantsMidlet.isRepeatStage()
+            WrappedText savePage;
+            (savePage = new WrappedText(new StringBuffer().append(PlantsMidlet.isRepeatStage()
             ? "Plansza z zapisem gry" : new StringBuffer("Kolejna plansza z zapisem gry: ").append(PlantsMidlet.getStageLabel()).toString())
             .append("\n").toString(), Screen.panelWidth - 10, PlantsMidlet.smallFont)).align = 1;
             pages = new Widget[]{page1, savePage, page2};
@@ -1740,7 +1740,7 @@ public final class GameScreen extends Widget {
                 return;
             }
             case 6: {
-                helpOverlay.drawOverlay(graphics);
+                helpOverlay.drawAt(graphics);
                 paintIntro(graphics);
                 return;
             }
@@ -1806,7 +1806,7 @@ public final class GameScreen extends Widget {
                     }
                     bubble.startTime = Screen.clockMillis;
                 }
-                if (bubble.state == 1 && spawnTable[bubble.index][bubble.charIndex] != -1 && bubble.isHasTrailingArrow()) {
+                if (bubble.state == 1 && spawnTable[bubble.index][bubble.charIndex] != -1 && bubble.hasTrailingArrow()) {
                     if (bubble.text.isFinished() && bubble.pauseAt == -1L) {
                         bubble.pauseAt = Screen.clockMillis;
                     }
@@ -1819,7 +1819,7 @@ public final class GameScreen extends Widget {
                     bubble.lastTime = Screen.clockMillis;
                 }
             }
-            this.introScreen.drawBubble(graphics);
+            this.introScreen.drawAt(graphics);
             if (this.introScreen.finished) {
                 if (this.introScreen.index == 27 || this.introScreen.index == 28) {
                     this.noEnemies = true;
@@ -1955,7 +1955,7 @@ public final class GameScreen extends Widget {
                     for (int i = 0; i < ref.objects.length; i++) {
                         for (int j = 0; j < ref.objects[i].length; j++) {
                             if (ref.objects[i][j] != null) {
-                                ref.objects[i][j].startCelebration();
+                                ref.objects[i][j].startShake();
                             }
                         }
                     }
@@ -2457,7 +2457,7 @@ public final class GameScreen extends Widget {
             resultPopup.align = 1;
             Screen canvas = PlantsMidlet.canvas;
             Widget[] array = new Widget[3];
-            array[0] = new TextPanel("Misja zako\u0144czona powodzeniem!", Screen.panelWidth - 10 - 1, PlantsMidlet.smallFont);
+            array[0] = new WrappedText("Misja zako\u0144czona powodzeniem!", Screen.panelWidth - 10 - 1, PlantsMidlet.smallFont);
             array[1] = resultPopup;
             StringBuffer sb = new StringBuffer();
             String str;
@@ -2501,7 +2501,7 @@ public final class GameScreen extends Widget {
             } else {
                 str2 = "";
             }
-            array[2] = new TextPanel(text.append(str2).toString(), Screen.panelWidth - 10 - 1, PlantsMidlet.smallFont);
+            array[2] = new WrappedText(text.append(str2).toString(), Screen.panelWidth - 10 - 1, PlantsMidlet.smallFont);
             canvas.showDialogs(array, locStars < 5 ? new String[]{"OK", "Jeszcze raz"} : Dialog.okOnly, 1, false, false);
             PlantsMidlet.calcDone();
             PlantsMidlet.canvas.dialog.enabled = false;
@@ -2511,11 +2511,11 @@ public final class GameScreen extends Widget {
     }
 
     private void showLevelPrompt(final boolean b) {
-        TextPanel page1;
-        (page1 = new TextPanel("Zadania: \n", Screen.panelWidth - 10, PlantsMidlet.smallFont)).align = 1;
+        WrappedText page1;
+        (page1 = new WrappedText("Zadania: \n", Screen.panelWidth - 10, PlantsMidlet.smallFont)).align = 1;
         PlantsMidlet.canvas.showDialogs(new Widget[]{page1,
             tasksPopup = new CheckList(this, world, stage),
-            new TextPanel(b
+            new WrappedText(b
             ? PlantsMidlet.inMenu ? "Spr\u00f3bujesz jeszcze raz?"
                 : new StringBuffer("Omi\u0144 zadania i zalicz plansz\u0119 na 5 gwiazdek! ")
                 .append(!PlantsMidlet.saveEnabled && !PlantsMidlet.isRepeatStage()

@@ -2,7 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-import pl.ctsms.tower.M;
+import pl.ctsms.tower.PlantsMidlet;
 
 public final class Mine extends HintedUnit {
     private int kills;
@@ -20,7 +20,7 @@ public final class Mine extends HintedUnit {
 
     public final void update() {
         if (!armed || (armed && Screen.now - nextTime >= 5000L)) {
-            synchronized (GameScreen.current.laneLock) {
+            synchronized (GameScreen.current.enemiesLock) {
                 for (int j = 0; j < GameScreen.current.enemyLanes[lane].size(); j++) {
                     Entity entity = (Entity) GameScreen.current.enemyLanes[lane].elementAt(j);
                     if (entity.x < x + width && entity.x + entity.width > x) {
@@ -36,7 +36,7 @@ public final class Mine extends HintedUnit {
                             }
 
                             score += Unit.getScore(((Entity) GameScreen.current.enemyLanes[lane].elementAt(j)).getKind());
-                            GameScreen.current.removeEntity((Entity) GameScreen.current.enemyLanes[lane].elementAt(j));
+                            GameScreen.current.killEnemy((Entity) GameScreen.current.enemyLanes[lane].elementAt(j));
                             j--;
                             kills++;
                             continue;
@@ -44,10 +44,10 @@ public final class Mine extends HintedUnit {
                     }
                 }
                 if (armed) {
-                    GameScreen.current.addEffect((int) x + (width >> 1), lane, 1, height, false);
+                    GameScreen.current.addFloat((int) x + (width >> 1), lane, 1, height, false);
                     shown = true;
                     unlockHint(kills, score);
-                    M.canvas.vibrate(500);
+                    PlantsMidlet.canvas.vibrate(500);
                 }
             }
         }
@@ -66,7 +66,7 @@ public final class Mine extends HintedUnit {
 
     public final void draw(Graphics g) {
         if (armed)
-            g.drawImage(frames[3][frame2 ? 1 : 0], M.randomInt(3) - 1, M.randomInt(3) - 1, Graphics.LEFT|Graphics.TOP);
+            g.drawImage(frames[3][frame2 ? 1 : 0], PlantsMidlet.randomInt(3) - 1, PlantsMidlet.randomInt(3) - 1, Graphics.LEFT|Graphics.TOP);
         else
             g.drawImage(frames[3][frame2 ? 1 : 0], 0, 0, Graphics.LEFT|Graphics.TOP);
     }

@@ -27,7 +27,7 @@ public final class Sack extends HintedUnit {
 
         elapsed = (int) (Screen.now - nextTime);
         if (elapsed > 4000) {
-            synchronized (GameScreen.current.occupiedLock) {
+            synchronized (GameScreen.current.fieldLock) {
                 GameScreen.current.occupied[lane][column] = false;
             }
             shown = true;

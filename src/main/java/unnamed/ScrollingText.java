@@ -75,6 +75,11 @@ final public class ScrollingText extends WrappedText {
         return this.finished;
     }
 
+    // Sets when the text last scrolled.
+    public static final void setLastScroll(ScrollingText text, long ms) {
+        text.lastScroll = ms;
+    }
+
     // Draws the lines revealed so far, the current one up to its cursor.
     public final void paint(Graphics g) {
         int posY = this.scrollY;

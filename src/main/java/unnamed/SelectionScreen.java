@@ -4,11 +4,11 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
 
-import pl.ctsms.tower.M;
+import pl.ctsms.tower.PlantsMidlet;
 
 public final class SelectionScreen extends Widget {
     public SelectionScreen() {
-        M.canvas.setSoftKeys("Wstecz", "Duchy");
+        PlantsMidlet.canvas.setSoftKeys("Wstecz", "Duchy");
 
         previews = new Button[2];
         previews[0] = new Button(1);
@@ -29,8 +29,8 @@ public final class SelectionScreen extends Widget {
 
     private void refresh() {
         if (menu == null) {
-            M.canvas.graphics.drawImage(
-                    M.loadImage("map"), 0, 0, Graphics.LEFT|Graphics.TOP);
+            PlantsMidlet.canvas.graphics.drawImage(
+                    PlantsMidlet.loadImage("map"), 0, 0, Graphics.LEFT|Graphics.TOP);
             System.gc();
 
             final int mw = Screen.width - ((previews[0].width << 2) + 10);
@@ -39,12 +39,12 @@ public final class SelectionScreen extends Widget {
             Label image;
             (image = new Label(loadPreview(), null)).align = 1;
 
-            final WrappedText title = new WrappedText(GameStrings.unitNames[0][index], mw - 10 - 1, M.largeFont);
+            final WrappedText title = new WrappedText(GameStrings.unitNames[0][index], mw - 10 - 1, PlantsMidlet.largeFont);
             title.align = 1;
-            final WrappedText desc = new WrappedText(GameStrings.unitDescriptions[plantMode ? 0 : 1][index], mw - 10 - 1, M.smallFont);
+            final WrappedText desc = new WrappedText(GameStrings.unitDescriptions[plantMode ? 0 : 1][index], mw - 10 - 1, PlantsMidlet.smallFont);
 
             menu = new Dialog(Screen.height - 28, mw, new Widget[] {title, image, desc}, null, -1, false,
-                    M.canvas.captureBackground(Screen.width, Screen.height), true);
+                    PlantsMidlet.canvas.createBackdrop(Screen.width, Screen.height), true);
         } else {
             ((WrappedText) menu.getItem(0)).wrap(GameStrings.unitNames[plantMode ? 0 : 1][index], menu.width - 10 - 1);
             ((Label) menu.getItem(1)).setContent(loadPreview(), null);
@@ -54,11 +54,11 @@ public final class SelectionScreen extends Widget {
     }
 
     private final Image loadPreview() {
-        return (plantMode || index != 6) ? M.splitFrames(
-                M.loadImage(plantMode ? Unit.unitNames[index] : Unit.ghostNames[index]),
+        return (plantMode || index != 6) ? PlantsMidlet.splitFrames(
+                PlantsMidlet.loadImage(plantMode ? Unit.unitNames[index] : Unit.ghostNames[index]),
                 plantMode ? Unit.unitSizes[index][0] : Unit.ghostSizes[index][0],
                 plantMode ? Unit.unitSizes[index][1] : Unit.ghostSizes[index][1])[0] :
-                Image.createImage(M.loadImage(Unit.ghostNames[index]), Tables.columnShifts[0], Tables.columnShifts[1], Tables.columnShifts[2], Tables.columnShifts[3], Sprite.TRANS_NONE);
+                Image.createImage(PlantsMidlet.loadImage(Unit.ghostNames[index]), Tables.columnShifts[0], Tables.columnShifts[1], Tables.columnShifts[2], Tables.columnShifts[3], Sprite.TRANS_NONE);
     }
 
     public final void onKey(int key) {
@@ -80,11 +80,11 @@ public final class SelectionScreen extends Widget {
             case -7: // right soft key
                 plantMode = !plantMode;
                 index = 0;
-                M.canvas.setSoftKeys("Wstecz", plantMode ? "Duchy" : "Ro\u015bliny");
+                PlantsMidlet.canvas.setSoftKeys("Wstecz", plantMode ? "Duchy" : "Ro\u015bliny");
                 refresh();
                 break;
             case -6: // left soft key
-                M.instance.resumeGame();
+                PlantsMidlet.instance.resumeGame();
                 break;
         }
     }

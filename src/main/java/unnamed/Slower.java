@@ -15,7 +15,7 @@ public final class Slower extends Unit {
         if (frame > 0 && Screen.now - lastFrameTime > 80L) {
             lastFrameTime = Screen.now;
             if (frame == 2)  {
-                GameScreen.current.addBullet(new Bullet(GameScreen.current.findUnit((int) x, lane, null), damage, lane, (int) x + Tables.margins[0], (int) y + Tables.margins[1], 1));
+                GameScreen.current.addBullet(new Bullet(GameScreen.current.findTarget((int) x, lane, null), damage, lane, (int) x + Tables.margins[0], (int) y + Tables.margins[1], 1));
             }
 
             frame++;
@@ -26,7 +26,7 @@ public final class Slower extends Unit {
 
         if (Screen.now >= nextTime) {
             nextTime = Screen.now;
-            if (GameScreen.current.findUnit((int) x, lane, null) != null) {
+            if (GameScreen.current.findTarget((int) x, lane, null) != null) {
                 frame = 1;
                 lastFrameTime = Screen.now;
                 nextTime += 1500L;

@@ -46,12 +46,12 @@ final public class SpeechBubble extends Widget {
         this.speed = Screen.width - startX;
         this.x2 = (this.speed * GameScreen.waveDelays[GameScreen.waveDelays.length - 1]) / 100;
         nextLine();
-        if (game.cactoImage == null) {
-            game.cactoImage = PlantsMidlet.loadImage("Cacto");
-            game.cactoActiveImage = PlantsMidlet.loadImage("CactoM");
+        if (game.frameBuffer == null) {
+            game.frameBuffer = PlantsMidlet.loadImage("Cacto");
+            game.pauseImage = PlantsMidlet.loadImage("CactoM");
         }
-        this.bubbleX = 80 - game.cactoImage.getWidth();
-        this.bubbleY = 5 - game.cactoImage.getHeight();
+        this.bubbleX = 80 - game.frameBuffer.getWidth();
+        this.bubbleY = 5 - game.frameBuffer.getHeight();
         if (this.arrowImage == null) {
             this.arrowImage = PlantsMidlet.loadImage("arr1");
             if (this.arrowImage == null || this.arrowImage.getWidth() == 5) {
@@ -83,19 +83,19 @@ final public class SpeechBubble extends Widget {
             return;
         }
         if (this.index == 0) {
-            this.gameScreen.showSunHint = false;
-            this.gameScreen.showBookHint = false;
-            this.gameScreen.showGoalHint = false;
+            this.gameScreen.blinkLives = false;
+            this.gameScreen.blinkSun = false;
+            this.gameScreen.blinkTimer = false;
             if (this.charIndex == 5) {
-                this.gameScreen.showSunHint = true;
+                this.gameScreen.blinkLives = true;
             } else if (this.charIndex == 7) {
-                this.gameScreen.showBookHint = true;
+                this.gameScreen.blinkSun = true;
             } else if (this.charIndex == 8) {
-                this.gameScreen.showGoalHint = true;
+                this.gameScreen.blinkTimer = true;
             }
         }
         int i = this.charIndex;
-        synchronized (GameScreen.staticLock) {
+        synchronized (GameScreen.staticLockObject) {
             this.pauseAt = -1L;
             if (this.text == null) {
                 this.text = new ScrollingText(this, GameStrings.storyDialogues[this.index][i], (this.width - 4) - 2, this.height - 4, PlantsMidlet.smallFont);
@@ -131,12 +131,12 @@ final public class SpeechBubble extends Widget {
     // Draws the cactus, the bubble, its text and the continue hint.
     public final void paint(Graphics g) {
         g.setColor(0);
-        g.drawImage(this.gameScreen.cactoImage, this.x2 + this.bubbleX, this.bubbleY, 20);
+        g.drawImage(this.gameScreen.frameBuffer, this.x2 + this.bubbleX, this.bubbleY, 20);
         if (this.textDone && this.showHint) {
-            g.drawImage(this.gameScreen.cactoActiveImage, this.x2 + this.bubbleX + Tables.pageOffsets[0], this.bubbleY + Tables.pageOffsets[1], 20);
+            g.drawImage(this.gameScreen.pauseImage, this.x2 + this.bubbleX + Tables.pageOffsets[0], this.bubbleY + Tables.pageOffsets[1], 20);
         }
         PlantsMidlet.fillRect(g, this.x2, 0, this.width, this.height);
-        synchronized (GameScreen.staticLock) {
+        synchronized (GameScreen.staticLockObject) {
             ((ScrollingText) this.text).x = this.x2 + 2;
             if (this.state == 1) {
                 this.text.advance();

@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-import pl.ctsms.tower.M;
+import pl.ctsms.tower.PlantsMidlet;
 
 public abstract class Unit extends Widget {
     public int lane;
@@ -47,10 +47,10 @@ public abstract class Unit extends Widget {
 
     public Unit() {
         if (GameScreen.inIntro) {
-            nextTime = GameScreen.current.savedTime;
+            nextTime = GameScreen.current.pauseStart;
             return;
         }
-        nextTime = M.currentTime();
+        nextTime = PlantsMidlet.currentTime();
     }
 
     protected final void applyKind(int kind) {
@@ -108,7 +108,7 @@ public abstract class Unit extends Widget {
             shakeStep += shakeMax++;
         } while (shakeStep < amplitude);
 
-        shakeStep = M.randomInt(shakeMax);
+        shakeStep = PlantsMidlet.randomInt(shakeMax);
     }
 
     public final void paint(Graphics g) {
@@ -305,10 +305,10 @@ public abstract class Unit extends Widget {
     }
 
     private static void loadFrames(int unit) {
-        frames[unit] = M.splitFrames(M.loadImage(unitNames[unit]), unitSizes[unit][0], unitSizes[unit][1]);
+        frames[unit] = PlantsMidlet.splitFrames(PlantsMidlet.loadImage(unitNames[unit]), unitSizes[unit][0], unitSizes[unit][1]);
     }
 
     public static final void loadGhostFrames(int ghost) {
-        ghostFrames[ghost] = M.splitFrames(M.loadImage(ghostNames[ghost]), ghostSizes[ghost][0], ghostSizes[ghost][1]);
+        ghostFrames[ghost] = PlantsMidlet.splitFrames(PlantsMidlet.loadImage(ghostNames[ghost]), ghostSizes[ghost][0], ghostSizes[ghost][1]);
     }
 }

@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
 
-import pl.ctsms.tower.M;
+import pl.ctsms.tower.PlantsMidlet;
 
 public final class VipBadge extends Unit {
     public VipBadge(boolean light, boolean mirrored) {
@@ -12,7 +12,7 @@ public final class VipBadge extends Unit {
         usePrimary = light;
 
         if (vipImages == null) {
-            vipImages = M.splitFrames(M.loadImage("vip"), 2, 6);
+            vipImages = PlantsMidlet.splitFrames(PlantsMidlet.loadImage("vip"), 2, 6);
         }
 
         width = vipImages[0].getWidth();

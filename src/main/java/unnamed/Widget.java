@@ -8,6 +8,7 @@ public abstract class Widget {
     public int width;
     public int height;
     public byte align = 0;
+    public boolean advanceReady;
 
     public abstract void paint(Graphics g);
 
