@@ -2,8 +2,8 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-// Dmuchawiec: once planted, blows a burning ball (Bullet kind 2) that kills
-// every ghost on its lane, then is gone.
+// Dmuchawiec: once a ghost is ahead on its lane, blows a burning ball
+// (Bullet kind 2) that kills every ghost on the lane, then is gone.
 public final class Blower extends HintedUnit {
     public Blower() {
         applyKind(8);
@@ -14,6 +14,9 @@ public final class Blower extends HintedUnit {
     }
 
     public final void update() {
+        if (frame == 0 && GameScreen.current.findTarget((int) x, lane, null) == null) {
+            return;
+        }
         if (Screen.now - lastFrameTime > 120L) {
             lastFrameTime = Screen.now;
             if (frame == 3) {

@@ -50,6 +50,9 @@ public final class Jumper extends Entity {
         }
         animate();
         int t = (int) (Screen.now - jumpTime);
+        if (t < 0) {
+            return; // held in the air (Timer)
+        }
         if (t >= JUMP_TIME) {
             t = JUMP_TIME;
             inAir = false;

@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.Assert.assertTrue;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
@@ -50,8 +51,73 @@ public abstract class GameTest {
     // Starts a level and answers its tasks dialog: the waves come.
     static GameScreen playLevel(int world, int stage) {
         GameScreen game = startLevel(world, stage);
-        press(-5);
+        answer(0);
         waitFor(() -> game.state == 1 || game.state == 6);
         return game;
+    }
+
+    // Answers the dialog shown once it takes answers.
+    static void answer(int option) {
+        Dialog dialog = PlantsMidlet.canvas.dialog;
+        waitFor(() -> dialog.enabled);
+        dialog.setSelectedOption(option);
+        press(-5);
+        waitFor(() -> PlantsMidlet.canvas.dialog != dialog);
+    }
+
+    // A level with its waves held back (one ghost, due in 50 minutes): the test brings the ghosts.
+    static GameScreen quietLevel(int world, int stage) {
+        GameScreen game = startLevel(world, stage);
+        PlantsMidlet.mapObjects = new short[][]{{2, 100, 30000, 100}};
+        answer(0);
+        waitFor(() -> game.state == 1);
+        return game;
+    }
+
+    // A ghost walking in on lane at x, as the waves bring one.
+    static Entity addGhost(int kind, int lane, int x, int speed) {
+        GameScreen game = GameScreen.current;
+        Entity ghost = (Entity) Unit.createUnit(kind);
+        ghost.speed = speed;
+        ghost.lane = lane;
+        ghost.x = ghost.homeX = x;
+        ghost.y = Tables.dialOffsets[lane] + (Tables.dialWidths[lane] >> 1) - ghost.height;
+        synchronized (game.enemiesLock) {
+            game.enemyLanes[lane].addElement(ghost);
+        }
+        game.retargetBullets(lane);
+        return ghost;
+    }
+
+    // A plant standing in its cell, as GameScreen places one.
+    static Unit addPlant(int kind, int lane, int column) {
+        return addPlant(Unit.createUnit(kind), lane, column);
+    }
+
+    static Unit addPlant(Unit plant, int lane, int column) {
+        GameScreen game = GameScreen.current;
+        plant.lane = lane;
+        plant.column = column;
+        plant.x = Tables.curveSamples[lane][column] - (plant.width >> 1);
+        plant.y = Tables.dialOffsets[lane] + 5 - plant.height;
+        synchronized (game.objectsLock) {
+            game.objects[lane][column] = plant;
+        }
+        return plant;
+    }
+
+    static boolean onField(Entity ghost) {
+        return GameScreen.current.enemyLanes[ghost.lane].contains(ghost);
+    }
+
+    // A private field of the game's, read as the HUD shows it.
+    static int intField(Object owner, String name) {
+        try {
+            Field field = owner.getClass().getDeclaredField(name);
+            field.setAccessible(true);
+            return field.getInt(owner);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 }
