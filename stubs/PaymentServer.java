@@ -1,6 +1,8 @@
 // Stand-in for the game's payment server (a billing service, not rebuilt here).
 // It answers every request of PlantsMidlet.requestServer unpaid ("NO"); only a test's own
 // call of setPaid(true) makes it answer "PAID". Run: java stubs/PaymentServer.java [port]
+package stubs;
+
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 
