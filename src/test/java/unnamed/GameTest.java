@@ -65,12 +65,39 @@ public abstract class GameTest {
         waitFor(() -> PlantsMidlet.canvas.dialog != dialog);
     }
 
-    // A level with its waves held back (one ghost, due in 50 minutes): the test brings the ghosts.
+    // The wave row of a level whose waves are held back: one ghost, due in 50 minutes.
+    static final short[] HELD = {2, 100, 30000, 100};
+
+    // A level running, its waves held back: the test brings the ghosts.
     static GameScreen quietLevel(int world, int stage) {
-        GameScreen game = startLevel(world, stage);
-        PlantsMidlet.mapObjects = new short[][]{{2, 100, 30000, 100}};
+        return level(world, stage, HELD);
+    }
+
+    // A level running (its title card cut short, no free plant, the album's plants chosen in order):
+    // rows are its waves, none its own.
+    static GameScreen level(int world, int stage, short[]... rows) {
+        Arrays.fill(GameScreen.achieved, true);
+        GameScreen.world = world;
+        GameScreen.stage = stage;
+        PlantsMidlet.instance.startGame(false);
+        GameScreen game = GameScreen.current;
+        waitFor(() -> game.state == 7);
+        field(game, "levelStart", Screen.clockMillis - 3000L);
+        waitFor(() -> game.state == 0 && PlantsMidlet.canvas.dialog != null);
+        if (rows.length > 0) {
+            PlantsMidlet.mapObjects = rows;
+        }
+        PlantsMidlet.reservedFlagF = false;
         answer(0);
-        waitFor(() -> game.state == 1);
+        waitFor(() -> game.state == 1 || game.state == 6);
+        for (int i = 0; game.state == 6 && !game.helpOverlay.allFilled(); i++) {
+            press(-5);
+            press(i % 5 == 4 ? -2 : -4); // the sixth: the grid's next row
+        }
+        if (game.state == 6) {
+            press(-7);
+            waitFor(() -> game.state == 1);
+        }
         return game;
     }
 
@@ -112,10 +139,22 @@ public abstract class GameTest {
 
     // A private field of the game's, read as the HUD shows it.
     static int intField(Object owner, String name) {
+        return (Integer) field(owner, name);
+    }
+
+    // A private field read, or set to value.
+    static Object field(Object owner, String name, Object... value) {
         try {
-            Field field = owner.getClass().getDeclaredField(name);
+            Class<?> c = owner.getClass();
+            while (Arrays.stream(c.getDeclaredFields()).noneMatch(f -> f.getName().equals(name))) {
+                c = c.getSuperclass();
+            }
+            Field field = c.getDeclaredField(name);
             field.setAccessible(true);
-            return field.getInt(owner);
+            if (value.length > 0) {
+                field.set(owner, value[0]);
+            }
+            return field.get(owner);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
