@@ -7,7 +7,6 @@ import java.util.Vector;
 
 import org.junit.Test;
 
-
 // The ghosts' rules, on the field as GameScreen runs them.
 public class GhostTest extends GameTest {
     @Test
