@@ -1279,7 +1279,9 @@ public final class GameScreen extends Widget {
                     return;
                 }
                 case 5: {
-                    PlantsMidlet.instance.destroyApp(true);
+                    if (!inIntro) { // tutorial 29 pages through its lines
+                        PlantsMidlet.instance.destroyApp(true);
+                    }
                     return;
                 }
                 case 6: {

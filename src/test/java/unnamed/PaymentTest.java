@@ -2,7 +2,6 @@ package unnamed;
 
 import static org.junit.Assert.*;
 
-import java.lang.reflect.Field;
 import java.net.BindException;
 import java.util.Arrays;
 
@@ -201,13 +200,7 @@ public class PaymentTest extends GameTest {
     private static GameScreen tasks() {
         GameScreen game = GameScreen.current;
         waitFor(() -> game.state == 7);
-        try {
-            Field start = GameScreen.class.getDeclaredField("levelStart");
-            start.setAccessible(true);
-            start.setLong(game, start.getLong(game) - 3000L);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        field(game, "levelStart", (Long) field(game, "levelStart") - 3000L);
         waitFor(() -> game.state == 0 && PlantsMidlet.canvas.dialog != null);
         return game;
     }
