@@ -77,6 +77,19 @@ public class StartTest extends GameTest {
     }
 
     @Test
+    public void e_theBookOpensOverTheSlotChoiceAndGoesBack() {
+        PlantsMidlet.reservedFlagD = true;
+        GameScreen game = startLevel(0, 3);
+        answer(0);
+        waitFor(() -> game.state == 6);
+        press(-6);
+        assertTrue(PlantsMidlet.canvas.screen instanceof SelectionScreen);
+        press(-6);
+        assertTrue(PlantsMidlet.canvas.screen == game);
+        assertEquals("still choosing the plants", 6, game.state);
+    }
+
+    @Test
     public void z_wyjscieEndsTheMidlet() {
         PlantsMidlet.instance.showMainMenu();
         MainMenuScreen menu = menu();
