@@ -161,8 +161,9 @@ public final class Screen extends Canvas implements Runnable {
         }
     }
 
+    // True while the right soft key offers an answer (the slot choice's "Gotowe").
     public final boolean hasPendingDialog() {
-        return dialog != null;
+        return rightKey != null;
     }
 
     // Shows text on a box of the given colour at the top for three seconds.

@@ -87,6 +87,14 @@ public class StartTest extends GameTest {
         press(-6);
         assertTrue(PlantsMidlet.canvas.screen == game);
         assertEquals("still choosing the plants", 6, game.state);
+        while (!game.helpOverlay.allFilled()) {
+            press(-5);
+            press(-4);
+        }
+        assertEquals("Gotowe", field(PlantsMidlet.canvas, "rightKey"));
+        press(-3);
+        press(-5); // a plant taken out of its slot: nothing to confirm
+        assertNull(field(PlantsMidlet.canvas, "rightKey"));
     }
 
     @Test
