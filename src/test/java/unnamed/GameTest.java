@@ -38,21 +38,22 @@ public abstract class GameTest {
         }
     }
 
-    // Starts a level with every tutorial seen and waits for its tasks dialog (state 0).
-    static GameScreen startLevel(int world, int stage) {
+    // Starts a level with every tutorial seen (a replay from the level select where replay)
+    // and waits for its tasks dialog.
+    static GameScreen startLevel(int world, int stage, boolean replay) {
         Arrays.fill(GameScreen.achieved, true);
         GameScreen.world = world;
         GameScreen.stage = stage;
-        PlantsMidlet.instance.startGame(false);
-        waitFor(() -> GameScreen.current != null && GameScreen.current.state == 0 && PlantsMidlet.canvas.dialog != null);
-        return GameScreen.current;
+        PlantsMidlet.instance.startGame(replay);
+        return tasks();
     }
 
-    // Starts a level and answers its tasks dialog: the waves come.
-    static GameScreen playLevel(int world, int stage) {
-        GameScreen game = startLevel(world, stage);
-        answer(0);
-        waitFor(() -> game.state == 1 || game.state == 6);
+    // The level shown at its tasks dialog (state 0), its 3 s title cut short on its clock.
+    static GameScreen tasks() {
+        GameScreen game = GameScreen.current;
+        waitFor(() -> game.state == 7);
+        field(game, "levelStart", (Long) field(game, "levelStart") - 3000L);
+        waitFor(() -> game.state == 0 && PlantsMidlet.canvas.dialog != null);
         return game;
     }
 
@@ -73,17 +74,14 @@ public abstract class GameTest {
         return level(world, stage, HELD);
     }
 
-    // A level running (its title card cut short, no free plant, the album's plants chosen in order):
-    // rows are its waves, none its own.
+    // A level running, none of its own waves where rows are given.
     static GameScreen level(int world, int stage, short[]... rows) {
-        Arrays.fill(GameScreen.achieved, true);
-        GameScreen.world = world;
-        GameScreen.stage = stage;
-        PlantsMidlet.instance.startGame(false);
-        GameScreen game = GameScreen.current;
-        waitFor(() -> game.state == 7);
-        field(game, "levelStart", Screen.clockMillis - 3000L);
-        waitFor(() -> game.state == 0 && PlantsMidlet.canvas.dialog != null);
+        return play(startLevel(world, stage, false), rows);
+    }
+
+    // The game at its tasks dialog answered, running (no free plant, the album's plants
+    // chosen in order): rows are its waves, none its own.
+    static GameScreen play(GameScreen game, short[]... rows) {
         if (rows.length > 0) {
             PlantsMidlet.mapObjects = rows;
         }

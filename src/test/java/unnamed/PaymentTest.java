@@ -40,7 +40,7 @@ public class PaymentTest extends GameTest {
 
     @Test
     public void tasksStartTheWavesAndAWonLevelReplaysOrGoesOn() {
-        GameScreen won = win(level(0, 0, false));
+        GameScreen won = win(startLevel(0, 0, false));
         answer(1);
         assertNotSame(won, GameScreen.current);
         assertEquals("Jeszcze raz", 0, GameScreen.stage);
@@ -51,14 +51,7 @@ public class PaymentTest extends GameTest {
 
     @Test
     public void unpaidOffersShowTheFailureAndGrantNothing() {
-        GameScreen game = level(0, 6, false);
-        PlantsMidlet.mapObjects = new short[][]{{2, 100, 30000, 100}};
-        answer(0);
-        waitFor(() -> game.state == 6);
-        for (int i = 0; !game.helpOverlay.allFilled(); i++) {
-            press(i % 2 == 0 ? -5 : -4);
-        }
-        press(-7);
+        GameScreen game = play(startLevel(0, 6, false), HELD);
         int drops = intField(game, "sunPoints");
         int boosters = PlantsMidlet.bonusDrops + PlantsMidlet.extraSlots;
         press(-6);
@@ -187,30 +180,8 @@ public class PaymentTest extends GameTest {
         menuKey(-6);
     }
 
-    // Level world-stage (a replay from the level select where replay) at its tasks dialog.
-    private static GameScreen level(int world, int stage, boolean replay) {
-        Arrays.fill(GameScreen.achieved, true);
-        GameScreen.world = world;
-        GameScreen.stage = stage;
-        PlantsMidlet.instance.startGame(replay);
-        return tasks();
-    }
-
-    // The level shown at its tasks dialog, its 3 s title cut short on its clock.
-    private static GameScreen tasks() {
-        GameScreen game = GameScreen.current;
-        waitFor(() -> game.state == 7);
-        field(game, "levelStart", (Long) field(game, "levelStart") - 3000L);
-        waitFor(() -> game.state == 0 && PlantsMidlet.canvas.dialog != null);
-        return game;
-    }
-
     private static GameScreen quiet(int world, int stage, boolean replay) {
-        GameScreen game = level(world, stage, replay);
-        PlantsMidlet.mapObjects = new short[][]{{2, 100, 30000, 100}};
-        answer(0);
-        waitFor(() -> game.state == 1);
-        return game;
+        return play(startLevel(world, stage, replay), HELD);
     }
 
     // A level at its tasks, met, with no waves: their OK (2) starts the waves; waits for the result (1).

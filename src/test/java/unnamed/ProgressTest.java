@@ -87,7 +87,7 @@ public class ProgressTest extends GameTest {
         GameScreen game = GameScreen.current;
         assertEquals(1, GameScreen.stage);
         assertTrue(PlantsMidlet.inMenu);
-        holdWaves(game);
+        play(tasks(), HELD);
         win(game);
         answer(0);
         assertTrue(PlantsMidlet.canvas.screen instanceof LevelSelectScreen);
@@ -189,14 +189,6 @@ public class ProgressTest extends GameTest {
         Arrays.fill(game.goals, true);
         game.waveIndex = PlantsMidlet.mapObjects.length;
         waitFor(() -> PlantsMidlet.canvas.dialog != null && dialogCode() == 1);
-    }
-
-    // As quietLevel, for a level started by the game itself.
-    private static void holdWaves(GameScreen game) {
-        waitFor(() -> game.state == 0 && PlantsMidlet.canvas.dialog != null);
-        PlantsMidlet.mapObjects = new short[][]{{2, 100, 30000, 100}};
-        answer(0);
-        waitFor(() -> game.state == 1);
     }
 
     // A won stage, then on as the result dialog's OK does.

@@ -79,7 +79,7 @@ public class StartTest extends GameTest {
     @Test
     public void e_theBookOpensOverTheSlotChoiceAndGoesBack() {
         PlantsMidlet.reservedFlagD = true;
-        GameScreen game = startLevel(0, 3);
+        GameScreen game = startLevel(0, 3, false);
         answer(0);
         waitFor(() -> game.state == 6);
         press(-6);
