@@ -99,7 +99,6 @@ public final class PlantsMidlet extends MIDlet implements CommandListener {
             if (canvas.screen != null && canvas.screen != screen) {
                 canvas.screen.dispose();
             }
-            canvas.screen = null;
             canvas.screen = screen == null ? new GameScreen() : screen;
         }
     }
