@@ -2417,6 +2417,18 @@ public final class GameScreen extends Widget {
         return PlantsMidlet.random.nextInt(6);
     }
 
+    // The final battle won: the game goes back to its first stage, harder.
+    public static final void finishMissions() {
+        ++PlantsMidlet.savedDrops;
+        world = 0;
+        PlantsMidlet.savedLevel = 0;
+        stage = 0;
+        PlantsMidlet.savedStage = 0;
+        PlantsMidlet.saveRecord(0);
+        PlantsMidlet.canvas.showDialog("Brawo, uda\u0142o Ci si\u0119 uko\u0144czy\u0107 wszystkie misje. Chcesz wi\u0119cej? Zagraj ponownie od 1 planszy. Czeka na Ciebie o wiele trudniejszy poziom rogrywki!",
+                Dialog.okOnly, 38, false, false);
+    }
+
     private void showResult() {
         if (lives < 0) {
             goals[0] = false;
@@ -2445,14 +2457,7 @@ public final class GameScreen extends Widget {
                 PlantsMidlet.stars[world][stage] = locStars;
             }
             if (world == 3 && stage == 1) {
-                ++PlantsMidlet.savedDrops;
-                world = 0;
-                PlantsMidlet.savedLevel = 0;
-                stage = 0;
-                PlantsMidlet.savedStage = 0;
-                PlantsMidlet.saveRecord(0);
-                PlantsMidlet.canvas.showDialog("Brawo, uda\u0142o Ci si\u0119 uko\u0144czy\u0107 wszystkie misje. Chcesz wi\u0119cej? Zagraj ponownie od 1 planszy. Czeka na Ciebie o wiele trudniejszy poziom rogrywki!",
-                        Dialog.okOnly, 38, false, false);
+                finishMissions();
                 return;
             }
             resultPopup = new StarBar(locStars);

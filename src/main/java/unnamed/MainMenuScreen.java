@@ -177,7 +177,7 @@ public final class MainMenuScreen extends Widget {
                 switch (keyCode) {
                     case -7:
                     case -5:
-                        PlantsMidlet.instance.requestServer(4);
+                        PlantsMidlet.instance.request(4, GameStrings.gameOrder[levelIndex], -1);
                         return;
                     case -6:
 

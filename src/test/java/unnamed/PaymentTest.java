@@ -94,7 +94,7 @@ public class PaymentTest extends GameTest {
             lastGhost(game, 1);
             answer(1);
             waitFor(() -> game.lives == 5 && game.state == 1 && PlantsMidlet.canvas.dialog == null);
-            assertEquals("id=1", PaymentServer.lastQuery());
+            assertEquals("id=1&opcja=1", PaymentServer.lastQuery());
         } finally {
             PaymentServer.setPaid(false);
         }
@@ -172,12 +172,84 @@ public class PaymentTest extends GameTest {
         failed(3);
         assertEquals(0, PlantsMidlet.stars[0][LevelSelectScreen.selected]);
         menuKey(-6);
+    }
+
+    @Test
+    public void aPaidSkipOfTheFinalBattleEndsTheGame() {
+        GameScreen game = quiet(3, 1, false);
+        PaymentServer.setPaid(true);
+        try {
+            lastGhost(game, 0);
+            answer(0);
+            waitFor(() -> PlantsMidlet.canvas.dialog != null && (Integer) field(PlantsMidlet.canvas.dialog, "resultCode") == 38);
+        } finally {
+            PaymentServer.setPaid(false);
+        }
+        answer(0);
+        menuKey(-5);
+        tasks();
+        PlantsMidlet.savedDrops = 0;
+        assertEquals("Misja 1 - Plansza 1", "0-0", GameScreen.world + "-" + GameScreen.stage);
+    }
+
+    @Test
+    public void aCatalogueOrderNamesTheGameShown() {
+        mainMenu();
         menuKey(-2);
         menuKey(-2);
         menuKey(-5);
         menuKey(-7);
         failed(4);
+        assertEquals("id=4&gra=WYSPA", PaymentServer.lastQuery());
+        menuKey(-4);
+        menuKey(-7);
+        failed(4);
+        assertEquals("id=4&gra=ATAK", PaymentServer.lastQuery());
         menuKey(-6);
+    }
+
+    @Test
+    public void livesAndDropsRequestsNameTheOptionChosen() {
+        GameScreen game = quiet(0, 6, false);
+        lastGhost(game, 1);
+        answer(0);
+        failed(1);
+        String two = PaymentServer.lastQuery();
+        lastGhost(game, 1);
+        answer(2);
+        failed(1);
+        assertNotEquals("Wzmocnij o 2 / o 12", two, PaymentServer.lastQuery());
+        game.addSun(-intField(game, "sunPoints"));
+        press(-5);
+        press(-5);
+        answer(0);
+        failed(14);
+        String fifty = PaymentServer.lastQuery();
+        waitFor(() -> game.state == 2);
+        press(-5);
+        answer(2);
+        failed(14);
+        assertNotEquals("Dokup 50 / 350", fifty, PaymentServer.lastQuery());
+    }
+
+    @Test
+    public void aSaveBoughtInAReplayKeepsTheSavedStage() {
+        PlantsMidlet.savedStage = 6;
+        quiet(0, 2, true);
+        PaymentServer.setPaid(true);
+        try {
+            press(-6);
+            pick(0, 2, 0);
+            waitFor(() -> PlantsMidlet.saveEnabled && PlantsMidlet.canvas.dialog == null);
+        } finally {
+            PaymentServer.setPaid(false);
+        }
+        mainMenu();
+        menuKey(-5);
+        tasks();
+        PlantsMidlet.saveEnabled = false;
+        PlantsMidlet.savedStage = 0;
+        assertEquals("Graj: Plansza 7", 6, GameScreen.stage);
     }
 
     private static GameScreen quiet(int world, int stage, boolean replay) {

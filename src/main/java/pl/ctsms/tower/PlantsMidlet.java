@@ -474,7 +474,8 @@ public final class PlantsMidlet extends MIDlet implements CommandListener {
         request(n, 0, -1);
     }
 
-    private void request(int n, int option, int dialogCode) {
+    // option: the option chosen, or for 4 the game ordered (GameStrings.gameIds).
+    public final void request(int n, int option, int dialogCode) {
         request = n;
         requestOption = option;
         requestDialog = dialogCode;
@@ -502,6 +503,10 @@ public final class PlantsMidlet extends MIDlet implements CommandListener {
             StringBuffer url = new StringBuffer(getAppProperty("Payment-URL")).append("?id=").append(request);
             if (request == 5) {
                 url.append("&nr=").append(phoneNumber);
+            } else if (request == 4) {
+                url.append("&gra=").append(GameStrings.gameIds[requestOption]);
+            } else if (request == 1 || request == 14) {
+                url.append("&opcja=").append(requestOption);
             }
             connection = (HttpConnection) Connector.open(url.toString());
             if (connection.getResponseCode() != HttpConnection.HTTP_OK) {
@@ -531,6 +536,10 @@ public final class PlantsMidlet extends MIDlet implements CommandListener {
             case 0:
             case 15:
                 stars[GameScreen.world][GameScreen.stage] = 5;
+                if (GameScreen.world == 3 && GameScreen.stage == 1) {
+                    GameScreen.finishMissions();
+                    return;
+                }
                 levelWon = true;
                 tryNextLevel();
                 return;
@@ -540,8 +549,10 @@ public final class PlantsMidlet extends MIDlet implements CommandListener {
                 return;
             case 2:
                 saveEnabled = true;
-                savedLevel = GameScreen.world;
-                savedStage = GameScreen.stage;
+                if (!inMenu) {
+                    savedLevel = GameScreen.world;
+                    savedStage = GameScreen.stage;
+                }
                 saveRecord(0);
                 if (requestDialog == 14) {
                     showMainMenu();
