@@ -135,6 +135,11 @@ public abstract class GameTest {
         return GameScreen.current.enemyLanes[ghost.lane].contains(ghost);
     }
 
+    // The result code of the dialog shown.
+    static int dialogCode() {
+        return (Integer) field(PlantsMidlet.canvas.dialog, "resultCode");
+    }
+
     // A private field of the game's, read as the HUD shows it.
     static int intField(Object owner, String name) {
         return (Integer) field(owner, name);

@@ -181,7 +181,7 @@ public class PaymentTest extends GameTest {
         try {
             lastGhost(game, 0);
             answer(0);
-            waitFor(() -> PlantsMidlet.canvas.dialog != null && (Integer) field(PlantsMidlet.canvas.dialog, "resultCode") == 38);
+            waitFor(() -> PlantsMidlet.canvas.dialog != null && dialogCode() == 38);
         } finally {
             PaymentServer.setPaid(false);
         }

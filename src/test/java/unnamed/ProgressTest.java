@@ -200,10 +200,6 @@ public class ProgressTest extends GameTest {
         assertEquals(stage + 1, GameScreen.stage);
     }
 
-    private static int dialogCode() {
-        return (Integer) field(PlantsMidlet.canvas.dialog, "resultCode");
-    }
-
     // A private method of PlantsMidlet's, as the game calls it.
     private static void call(String name) {
         try {
