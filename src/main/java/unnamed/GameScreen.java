@@ -1255,8 +1255,8 @@ public final class GameScreen extends Widget {
                                 } else if (ref3.choice == 2) {
                                     ref3.plantSelected();
                                 }
-                                ref3.state = 1;
                             }
+                            ref3.state = 1;
                             return;
                         }
                         case -4: {
@@ -1537,7 +1537,7 @@ public final class GameScreen extends Widget {
                 if (world == 2 && stage == 1 && specialCount >= 8 && !goals[1]) {
                     markGoal(2, 1, 1);
                 }
-                if (world == 2 && stage == 6 && specialCount >= 10 && !goals[2]) {
+                if (world == 2 && stage == 6 && specialCount >= 10 && goals[2]) {
                     goals[2] = false;
                     goalChanged = true;
                 } else if (world == 2 && stage == 8 && !goals[2] && specialCount >= 7) {
@@ -1595,7 +1595,7 @@ public final class GameScreen extends Widget {
                         return;
                     }
                     if (stage == 2 && cursorRow == 1) {
-                        if (++waitCount > 3 && !goals[1]) {
+                        if (++waitCount > 3 && goals[1]) {
                             goals[1] = false;
                             goalChanged = true;
                             return;
@@ -1634,7 +1634,7 @@ public final class GameScreen extends Widget {
                     if (marked[cursorRow][cursorCol] && ++patternHits > 10 && !goals[1]) {
                         markGoal(2, 0, 1);
                     }
-                    if (cursorRow == 3 && ++exitHits > 3 && !goals[2]) {
+                    if (cursorRow == 3 && ++exitHits > 3 && goals[2]) {
                         goals[2] = false;
                         goalChanged = true;
                         return;
@@ -1825,9 +1825,6 @@ public final class GameScreen extends Widget {
             if (this.introScreen.finished) {
                 if (this.introScreen.index == 27 || this.introScreen.index == 28) {
                     this.noEnemies = true;
-                }
-                if (this.introScreen.index == 29) {
-                    PlantsMidlet.instance.tryNextLevel();
                 }
                 GameScreen ref = this;
                 synchronized (Screen.lock) {
@@ -2219,7 +2216,7 @@ public final class GameScreen extends Widget {
                         int minutes = left / 60;
                         int seconds = left % 60;
                         timerText = minutes == 0 ? new StringBuffer().append(seconds).append(" ").toString()
-                                : new StringBuffer().append(minutes).append(":").append(seconds).toString();
+                                : new StringBuffer().append(minutes).append(seconds < 10 ? ":0" : ":").append(seconds).toString();
                     }
                 }
             }

@@ -189,6 +189,7 @@ public final class MainMenuScreen extends Widget {
                         if (confirmingExit) {
 
                             confirmingExit = false;
+                            menuState = 0;
                             PlantsMidlet.instance.startGame(false);
                         } else {
 

@@ -206,6 +206,13 @@ public class PaymentTest extends GameTest {
         failed(4);
         assertEquals("id=4&gra=ATAK", PaymentServer.lastQuery());
         menuKey(-6);
+        menuKey(-5);
+        ((MainMenuScreen) PlantsMidlet.canvas.screen).confirmingExit = true;
+        menuKey(-6); // Wstecz with the exit asked: the game goes on
+        assertTrue(PlantsMidlet.canvas.screen instanceof GameScreen);
+        mainMenu();
+        menuKey(-2); // the menu's own keys, not the catalogue's
+        waitFor(() -> !Screen.busy);
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Field;
+import java.util.Arrays;
 import java.util.Vector;
 
 import org.junit.Test;
@@ -185,6 +186,62 @@ public class PlantTest extends GameTest {
         double stopped = roamer.x;
         sleep(300);
         assertEquals(stopped, roamer.x, 0.0);
+    }
+
+    @Test
+    public void fireOnTheKingClosesTheDigPrompt() {
+        GameScreen game = quietLevel(1, 4);
+        assertTrue(game.objects[2][1] instanceof VipBadge);
+        field(game, "cursorRow", 2);
+        field(game, "cursorCol", 1);
+        press(-5);
+        assertEquals(3, game.state);
+        press(-5);
+        assertEquals(1, game.state);
+        assertTrue(game.objects[2][1] instanceof VipBadge);
+    }
+
+    @Test
+    public void plantingOverALimitFailsItsTask() {
+        GameScreen game = level(1, 2); // at most 3 plants on lane 2
+        boolean[] holes = game.occupied[1];
+        for (int col = 0, planted = 0; planted < 4; col++) {
+            if (!holes[col]) {
+                assertTrue("planted " + planted, game.goals[1]);
+                plantAt(game, 1, col);
+                planted++;
+            }
+        }
+        assertFalse(game.goals[1]);
+        game = level(2, 0); // at most 3 plants on lane 4; puddles at columns 2 and 5
+        for (int col : new int[]{0, 1, 3, 4}) {
+            assertTrue(game.goals[2]);
+            plantAt(game, 3, col);
+        }
+        assertFalse(game.goals[2]);
+        game = level(2, 6); // at most 10 puddles covered
+        GameScreen.slotTypesOf(game)[1] = 11;
+        for (int cell = 0, covered = 0; covered < 10; cell++) {
+            if (LevelData.fixedCells[2][6][cell / 9][cell % 9]) {
+                assertTrue("covered " + covered, game.goals[2]);
+                plantAt(game, cell / 9, cell % 9);
+                covered++;
+            }
+        }
+        assertFalse(game.goals[2]);
+    }
+
+    // FIRE on a cell as a player plants there: the first slot's plant, or a plank on a puddle.
+    private static void plantAt(GameScreen game, int row, int column) {
+        field(game, "cursorRow", row);
+        field(game, "cursorCol", column);
+        Arrays.fill((long[]) field(game, "slotReady"), 0L);
+        game.addSun(1000);
+        press(-5);
+        if (game.state == 2) {
+            press(-5);
+        }
+        assertEquals(1, game.state);
     }
 
     // A level running with the waves held back, its plants chosen, the field cleared but for the Roamers.

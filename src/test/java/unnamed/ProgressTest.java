@@ -182,6 +182,8 @@ public class ProgressTest extends GameTest {
         }
         PlantsMidlet.instance.loadMapData(3, 0);
         assertTrue("3-0 repeats from row 72", PlantsMidlet.mapObjects.length > 72);
+        PlantsMidlet.instance.loadMapData(9, 0); // a test file, no line break after its last row
+        assertEquals("[[3, 100, 10, 100], [-1, 106, 20, 200]]", Arrays.deepToString(PlantsMidlet.mapObjects));
     }
 
     // All goals met and the waves over: the result dialog (code 1) once it takes answers.

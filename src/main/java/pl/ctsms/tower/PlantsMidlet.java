@@ -236,6 +236,9 @@ public final class PlantsMidlet extends MIDlet implements CommandListener {
             in.close();
         } catch (Exception e) {
         }
+        if (length > 0 && data[length - 1] != '\n') { // the last row ends at the end of the file
+            data[length++] = '\n';
+        }
         int rows = 0;
         for (int i = 0; i < length; i++) {
             if (data[i] == '\n') {
@@ -293,12 +296,15 @@ public final class PlantsMidlet extends MIDlet implements CommandListener {
         byte[] data = out.toByteArray();
         try {
             RecordStore store = RecordStore.openRecordStore("RoslinyVsDuchy", true);
-            if (store.getNextRecordID() > n + 1) {
-                store.setRecord(n + 1, data, 0, data.length);
-            } else {
-                store.addRecord(data, 0, data.length);
+            try {
+                if (store.getNextRecordID() > n + 1) {
+                    store.setRecord(n + 1, data, 0, data.length);
+                } else {
+                    store.addRecord(data, 0, data.length);
+                }
+            } finally {
+                store.closeRecordStore();
             }
-            store.closeRecordStore();
         } catch (Exception e) {
         }
     }
