@@ -369,67 +369,66 @@ public final class GameScreen extends Widget {
         }
         goals = new boolean[GameStrings.missionObjectives[world][stage].length];
         goals[0] = true;
-        GameScreen ref = this;
         maxSlots = calcSlotLimit();
         if (PlantsMidlet.savedDrops > 0) {
-            for (int i = 0; i < ref.slotUnlocked.length; ++i) {
-                ref.slotUnlocked[i] = true;
+            for (int i = 0; i < slotUnlocked.length; ++i) {
+                slotUnlocked[i] = true;
             }
             PlantsMidlet.reservedFlagC = true;
             PlantsMidlet.reservedFlagF = true;
             PlantsMidlet.reservedFlagD = true;
         } else {
-            ref.slotUnlocked[0] = true;
+            slotUnlocked[0] = true;
             if (world > 0 || world == 0 && stage > 0) {
-                ref.slotUnlocked[1] = true;
+                slotUnlocked[1] = true;
             }
             if (world > 0 || world == 0 && stage > 1) {
-                ref.slotUnlocked[2] = true;
+                slotUnlocked[2] = true;
             }
             if (world > 0 || world == 0 && stage > 2) {
-                ref.slotUnlocked[3] = true;
+                slotUnlocked[3] = true;
             }
             if (world > 0 || world == 0 && stage > 4) {
-                ref.slotUnlocked[4] = true;
+                slotUnlocked[4] = true;
             }
             if (world > 0 || world == 0 && stage > 6) {
-                ref.slotUnlocked[5] = true;
+                slotUnlocked[5] = true;
             }
             if (world > 0 || world == 0 && stage > 7) {
-                ref.slotUnlocked[6] = true;
+                slotUnlocked[6] = true;
             }
             if (world > 0 || world == 0 && stage > 8) {
                 PlantsMidlet.reservedFlagC = true;
             }
             if (world > 1 || world == 1 && stage > 0) {
-                ref.slotUnlocked[7] = true;
+                slotUnlocked[7] = true;
             }
             if (world > 1 || world == 1 && stage > 3) {
-                ref.slotUnlocked[8] = true;
+                slotUnlocked[8] = true;
             }
             if (world > 1 || world == 1 && stage > 5) {
-                ref.slotUnlocked[9] = true;
+                slotUnlocked[9] = true;
             }
             if (world > 1 || world == 1 && stage > 7) {
-                ref.slotUnlocked[10] = true;
+                slotUnlocked[10] = true;
             }
             if (world > 1 || world == 1 && stage > 8) {
                 PlantsMidlet.reservedFlagD = true;
             }
             if (world > 2 || world == 2 && stage > 0) {
-                ref.slotUnlocked[11] = true;
+                slotUnlocked[11] = true;
             }
             if (world > 2 || world == 2 && stage > 1) {
                 PlantsMidlet.reservedFlagF = true;
             }
             if (world > 2 || world == 2 && stage > 2) {
-                ref.slotUnlocked[12] = true;
+                slotUnlocked[12] = true;
             }
             if (world > 2 || world == 2 && stage > 5) {
-                ref.slotUnlocked[13] = true;
+                slotUnlocked[13] = true;
             }
             if (world > 2 || world == 2 && stage > 7) {
-                ref.slotUnlocked[14] = true;
+                slotUnlocked[14] = true;
             }
         }
         if (mode != 1) {
@@ -678,27 +677,26 @@ public final class GameScreen extends Widget {
 
     public final void startWave() {
         if (slotChoice) {
-            GameScreen ref = this;
             state = 6;
-            ref.helpOverlay = new AlbumScreen(ref);
+            helpOverlay = new AlbumScreen(this);
             if (world == 0) {
                 if (stage == 3 && !achieved[7]) {
-                    ref.showHint(7);
+                    showHint(7);
                 }
                 if (stage == 5 && !achieved[11]) {
-                    ref.showHint(11);
+                    showHint(11);
                     return;
                 }
             } else if (world == 1) {
                 if (stage == 0 && !achieved[14]) {
-                    ref.showHint(14);
+                    showHint(14);
                 }
                 if (stage == 1 && !achieved[16]) {
-                    ref.showHint(16);
+                    showHint(16);
                     return;
                 }
             } else if (world == 2 && stage == 0 && !achieved[17]) {
-                ref.showHint(17);
+                showHint(17);
             }
             return;
         }
@@ -1025,98 +1023,96 @@ public final class GameScreen extends Widget {
         if (this.state != 4) {
             if (key == -6 && (this.state == 1 || this.state == 2
             || this.state == 3)) {
-                GameScreen ref = this;
                 PlantsMidlet.canvas.drawEnabled = false;
-                Graphics locGraphics;
-                (locGraphics = PlantsMidlet.canvas.graphics).setColor(0);
+                Graphics g = PlantsMidlet.canvas.graphics;
+                g.setColor(0);
                 // затемнение экрана сеткой точек
                 for (int i = 0; i < Screen.screenHeight; ++i) {
                     for (int j = i % 3; j < Screen.screenWidth; j += 3) {
-                        locGraphics.drawLine(j, i, j, i);
+                        g.drawLine(j, i, j, i);
                     }
                 }
-                ref.background = null;
+                background = null;
                 System.gc();
                 if (!inIntro) {
-                    ref.pauseForDialog();
+                    pauseForDialog();
                 } else {
-                    ref.savedState = ref.state;
+                    savedState = state;
                 }
-                ref.setMenuItems(GameStrings.shopLabels);
-                ref.state = 11;
-                ref.menuIndex = 0;
+                setMenuItems(GameStrings.shopLabels);
+                state = 11;
+                menuIndex = 0;
                 return;
             }
             switch (this.state) {
                 case 1: {
                     switch (key) {
                         case -5: {
-                            GameScreen ref2 = this;
-                            if (inIntro && (ref2.introScreen.index == 3 ||
-                            ref2.introScreen.index == 12 || ref2.introScreen.index == 15 ||
-                            ref2.introScreen.index == 18 || ref2.introScreen.index == 19 ||
-                            ref2.introScreen.index == 20 || ref2.introScreen.index == 21 ||
-                            ref2.introScreen.index == 22 || ref2.introScreen.index == 24 ||
-                            ref2.introScreen.index == 25 || ref2.introScreen.index == 26 ||
-                            ref2.introScreen.index == 27 || ref2.introScreen.index == 4 ||
-                            ref2.introScreen.index == 23 && ref2.introScreen.charIndex != 9)) {
+                            if (inIntro && (introScreen.index == 3 ||
+                            introScreen.index == 12 || introScreen.index == 15 ||
+                            introScreen.index == 18 || introScreen.index == 19 ||
+                            introScreen.index == 20 || introScreen.index == 21 ||
+                            introScreen.index == 22 || introScreen.index == 24 ||
+                            introScreen.index == 25 || introScreen.index == 26 ||
+                            introScreen.index == 27 || introScreen.index == 4 ||
+                            introScreen.index == 23 && introScreen.charIndex != 9)) {
                                 return;
                             }
-                            if ((world == 1 || world == 3) && ref2.occupied[ref2.cursorRow][ref2.cursorCol]) {
+                            if ((world == 1 || world == 3) && occupied[cursorRow][cursorCol]) {
                                 boolean found = false;
-                                for (int i = 0; i < ref2.slotTypes.length; ++i) {
-                                    if (ref2.slotTypes[i] == 7) {
+                                for (int i = 0; i < slotTypes.length; ++i) {
+                                    if (slotTypes[i] == 7) {
                                         found = true;
-                                        ref2.selectedSlot = i;
+                                        selectedSlot = i;
                                         break;
                                     }
                                 }
                                 if (found) {
-                                    ref2.plantSelected();
+                                    plantSelected();
                                 }
                                 return;
                             }
-                            if ((world == 2 || world == 3) && LevelData.fixedCells[world][stage][ref2.cursorRow][ref2.cursorCol]
-                            && !ref2.marked[ref2.cursorRow][ref2.cursorCol]) {
+                            if ((world == 2 || world == 3) && LevelData.fixedCells[world][stage][cursorRow][cursorCol]
+                            && !marked[cursorRow][cursorCol]) {
                                 boolean found = false;
-                                for (int i = 0; i < ref2.slotTypes.length; ++i) {
-                                    if (ref2.slotTypes[i] == 11) {
+                                for (int i = 0; i < slotTypes.length; ++i) {
+                                    if (slotTypes[i] == 11) {
                                         found = true;
-                                        ref2.selectedSlot = i;
+                                        selectedSlot = i;
                                         break;
                                     }
                                 }
                                 if (found) {
-                                    ref2.plantSelected();
+                                    plantSelected();
                                 }
                                 return;
                             }
-                            ref2.selectedSlot = 0;
-                            if (ref2.objects[ref2.cursorRow][ref2.cursorCol] == null) {
-                                if (ref2.slotCount == 1 && ref2.mode != 1) {
-                                    if (inIntro && ref2.introScreen.index == 0) {
-                                        if (ref2.introScreen.charIndex == 9) {
-                                            if (ref2.cursorRow != 2) {
-                                                ref2.introScreen.setText("Ehhh...\nCo ja powiedzia\u0142em? Na g\u00f3rnym polu!");
+                            selectedSlot = 0;
+                            if (objects[cursorRow][cursorCol] == null) {
+                                if (slotCount == 1 && mode != 1) {
+                                    if (inIntro && introScreen.index == 0) {
+                                        if (introScreen.charIndex == 9) {
+                                            if (cursorRow != 2) {
+                                                introScreen.setText("Ehhh...\nCo ja powiedzia\u0142em? Na g\u00f3rnym polu!");
                                                 return;
                                             }
-                                            ref2.placeSelected();
-                                            ref2.introScreen.nextLine();
+                                            placeSelected();
+                                            introScreen.nextLine();
                                             return;
                                         }
-                                        if (ref2.introScreen.charIndex >= 9) {
-                                            ref2.placeSelected();
+                                        if (introScreen.charIndex >= 9) {
+                                            placeSelected();
                                             return;
                                         }
                                         return;
                                     }
-                                    ref2.placeSelected();
+                                    placeSelected();
                                     return;
                                 }
-                                if (ref2.mode == 1) {
+                                if (mode == 1) {
                                     boolean allEmpty = true;
-                                    for (int i = 0; i < ref2.slotTypes.length; ++i) {
-                                        if (ref2.slotTypes[i] != -1) {
+                                    for (int i = 0; i < slotTypes.length; ++i) {
+                                        if (slotTypes[i] != -1) {
                                             allEmpty = false;
                                             break;
                                         }
@@ -1125,20 +1121,20 @@ public final class GameScreen extends Widget {
                                         return;
                                     }
                                 }
-                                ref2.state = 2;
+                                state = 2;
                                 return;
                             }
-                            int row = ref2.cursorRow;
-                            int col = ref2.cursorCol;
+                            int row = cursorRow;
+                            int col = cursorCol;
                             boolean collected;
                             Generator generator;
-                            if (ref2.objects[row][col] != null && ref2.objects[row][col] instanceof Generator
-                                    && (generator = (Generator) ref2.objects[row][col]).isReady()) {
-                                if (inIntro && ref2.introScreen.index == 5) {
-                                    if (ref2.introScreen.charIndex == 0) {
+                            if (objects[row][col] != null && objects[row][col] instanceof Generator
+                                    && (generator = (Generator) objects[row][col]).isReady()) {
+                                if (inIntro && introScreen.index == 5) {
+                                    if (introScreen.charIndex == 0) {
                                         collected = true;
                                     } else {
-                                        ref2.introScreen.nextLine();
+                                        introScreen.nextLine();
                                         current.addSun(generator.sunAmount());
                                         collected = true;
                                     }
@@ -1150,26 +1146,26 @@ public final class GameScreen extends Widget {
                                 collected = false;
                             }
                             if (!collected) {
-                                ref2.showShieldOption = false;
-                                if (!ref2.objects[ref2.cursorRow][ref2.cursorCol].isBarShown()) {
-                                    for (int i = 0; i < ref2.slotTypes.length; ++i) {
-                                        if (ref2.slotTypes[i] == 14) {
-                                            ref2.selectedSlot = i;
-                                            ref2.showShieldOption = true;
+                                showShieldOption = false;
+                                if (!objects[cursorRow][cursorCol].isBarShown()) {
+                                    for (int i = 0; i < slotTypes.length; ++i) {
+                                        if (slotTypes[i] == 14) {
+                                            selectedSlot = i;
+                                            showShieldOption = true;
                                             break;
                                         }
                                     }
                                 }
-                                if (ref2.showShieldOption) {
-                                    ref2.yesX = ref2.width - (ref2.yesWidth + ref2.noWidth + ref2.addWidth + 2 * ref2.yesWidth) >> 1;
-                                    ref2.noX = ref2.yesX + (ref2.yesWidth << 1);
-                                    ref2.addX = ref2.noX + ref2.yesWidth + ref2.noWidth;
+                                if (showShieldOption) {
+                                    yesX = width - (yesWidth + noWidth + addWidth + 2 * yesWidth) >> 1;
+                                    noX = yesX + (yesWidth << 1);
+                                    addX = noX + yesWidth + noWidth;
                                 } else {
-                                    ref2.yesX = (ref2.width - ref2.yesWidth >> 1) - ref2.yesWidth;
-                                    ref2.noX = ref2.width + ref2.yesWidth >> 1;
+                                    yesX = (width - yesWidth >> 1) - yesWidth;
+                                    noX = width + yesWidth >> 1;
                                 }
-                                ref2.choice = 1;
-                                ref2.state = 3;
+                                choice = 1;
+                                state = 3;
                             }
                             return;
                         }
@@ -1237,26 +1233,25 @@ public final class GameScreen extends Widget {
                 case 3: {
                     switch (key) {
                         case -5: {
-                            GameScreen ref3 = this;
-                            if (ref3.objects[ref3.cursorRow][ref3.cursorCol] != null
-                            && !(ref3.objects[ref3.cursorRow][ref3.cursorCol] instanceof VipBadge)) {
-                                if (ref3.choice == 0) {
-                                    if (inIntro && ref3.introScreen.index == 2 && ref3.introScreen.charIndex == 1) {
-                                        if (ref3.cursorRow != 2) {
-                                            ref3.introScreen.setText("Ehhh...\nCo ja powiedzia\u0142em? Na g\u00f3rnym polu!");
+                            if (objects[cursorRow][cursorCol] != null
+                            && !(objects[cursorRow][cursorCol] instanceof VipBadge)) {
+                                if (choice == 0) {
+                                    if (inIntro && introScreen.index == 2 && introScreen.charIndex == 1) {
+                                        if (cursorRow != 2) {
+                                            introScreen.setText("Ehhh...\nCo ja powiedzia\u0142em? Na g\u00f3rnym polu!");
                                             return;
                                         }
-                                        ref3.introScreen.nextLine();
+                                        introScreen.nextLine();
                                     }
-                                    ref3.addSun(Unit.getScore(ref3.objects[ref3.cursorRow][ref3.cursorCol].getKind()) >> 1);
-                                    synchronized (ref3.objectsLock) {
-                                        ref3.objects[ref3.cursorRow][ref3.cursorCol] = null;
+                                    addSun(Unit.getScore(objects[cursorRow][cursorCol].getKind()) >> 1);
+                                    synchronized (objectsLock) {
+                                        objects[cursorRow][cursorCol] = null;
                                     }
-                                } else if (ref3.choice == 2) {
-                                    ref3.plantSelected();
+                                } else if (choice == 2) {
+                                    plantSelected();
                                 }
                             }
-                            ref3.state = 1;
+                            state = 1;
                             return;
                         }
                         case -4: {
@@ -1444,9 +1439,8 @@ public final class GameScreen extends Widget {
 
     public final void returnToMap() {
         background = createMapImage();
-        GameScreen ref = this;
         menuItems = null;
-        ref.menuItemX = null;
+        menuItemX = null;
         PlantsMidlet.canvas.drawEnabled = true;
         if (!inIntro) {
             resumeFromPause(false);
@@ -1826,20 +1820,19 @@ public final class GameScreen extends Widget {
                 if (this.introScreen.index == 27 || this.introScreen.index == 28) {
                     this.noEnemies = true;
                 }
-                GameScreen ref = this;
                 synchronized (Screen.lock) {
-                    int n = ref.introScreen.index;
-                    if (ref.introScreen != null) {
-                        ref.introScreen.dispose();
+                    int n = introScreen.index;
+                    if (introScreen != null) {
+                        introScreen.dispose();
                     }
-                    ref.introScreen = null;
+                    introScreen = null;
                     inIntro = false;
                     if (n == 3) {
-                        ref.showTaskDialog();
+                        showTaskDialog();
                     } else if (n == 29) {
                         PlantsMidlet.instance.tryNextLevel();
                     } else if (n != 7 && n != 29) {
-                        ref.resumeFromPause(true);
+                        resumeFromPause(true);
                     }
                 }
             }
@@ -1852,21 +1845,20 @@ public final class GameScreen extends Widget {
             return;
         }
         if (this.state != 5 && this.state != 0 && this.state != 9 && !inIntro) {
-            GameScreen ref = this;
             if (waveIndex < PlantsMidlet.mapObjects.length) {
-                long clock = Screen.clockMillis - ref.levelStart;
+                long clock = Screen.clockMillis - levelStart;
                 short[] levelData;
-                if ((levelData = PlantsMidlet.mapObjects[ref.waveIndex])[2] * 100 <= clock) {
+                if ((levelData = PlantsMidlet.mapObjects[waveIndex])[2] * 100 <= clock) {
                     Entity entity;
                     (entity = (Entity) Unit.createUnit(levelData[1])).speed = levelData[3] / (PlantsMidlet.savedDrops + 1);
                     labelPlaced:
                     switch (levelData[0]) {
                         case -2: {
-                            synchronized (ref.fieldLock) {
+                            synchronized (fieldLock) {
                                 int holes = 0;
                                 for (int i = 0; i < 6; ++i) {
                                     for (int j = 0; j < 9; ++j) {
-                                        if (ref.occupied[i][j]) {
+                                        if (occupied[i][j]) {
                                             ++holes;
                                         }
                                     }
@@ -1878,7 +1870,7 @@ public final class GameScreen extends Widget {
                                     int rndY = PlantsMidlet.randomInt(6);
                                     int counter = 0;
                                     do {
-                                        if (ref.occupied[rndX][rndY]) {
+                                        if (occupied[rndX][rndY]) {
                                             int rnd = PlantsMidlet.randomInt(100);
                                             // чем дальше яма, тем выше шанс появиться из неё
                                             if (rnd < (rndY > 5 ? 100
@@ -1919,88 +1911,84 @@ public final class GameScreen extends Widget {
                         entity.x = Tables.curveSamples[entity.lane][entity.column] - (entity.width >> 1);
                         entity.y = Tables.dialOffsets[lane] + 5 - entity.height;
                     } else if (entity.behavior != 3) {
-                        entity.x = entity.homeX = ref.width;
+                        entity.x = entity.homeX = width;
                     }
-                    synchronized (ref.enemiesLock) {
-                        ref.enemyLanes[lane].addElement(entity);
+                    synchronized (enemiesLock) {
+                        enemyLanes[lane].addElement(entity);
                     }
-                    ref.retargetBullets(entity.lane);
-                    ++ref.waveIndex;
-                    ref.updateLabels();
+                    retargetBullets(entity.lane);
+                    ++waveIndex;
+                    updateLabels();
                 }
-            } else if (ref.mode != 5) {
-                ref.noEnemies = true;
-                for (int i = 0; i < ref.enemyLanes.length; ++i) {
-                    if (ref.enemyLanes[i].size() > 0) {
-                        ref.noEnemies = false;
+            } else if (mode != 5) {
+                noEnemies = true;
+                for (int i = 0; i < enemyLanes.length; ++i) {
+                    if (enemyLanes[i].size() > 0) {
+                        noEnemies = false;
                         break;
                     }
                 }
-                if (world == 0 && stage == 0 && ref.noEnemies && !achieved[27]) {
-                    ref.noEnemies = false;
-                    ref.showHint(27);
-                } else if (world == 3 && stage == 1 && ref.noEnemies && !achieved[28]) {
-                    ref.noEnemies = false;
-                    GameScreen ref2 = ref;
-                    ref.particlesActive = true;
-                    ref2.particleDead = new boolean[287];
-                    ref2.particleX = new int[287];
-                    ref2.particleBaseY = new int[287];
-                    ref2.particlePeakY = new int[287];
-                    ref2.particleVx = new int[287];
-                    ref2.particleVy = new int[287];
-                    ref2.particleColor = new int[287];
-                    ref2.particleStart = new long[287];
-                    for (int i = 0; i < ref.objects.length; i++) {
-                        for (int j = 0; j < ref.objects[i].length; j++) {
-                            if (ref.objects[i][j] != null) {
-                                ref.objects[i][j].startShake();
+                if (world == 0 && stage == 0 && noEnemies && !achieved[27]) {
+                    noEnemies = false;
+                    showHint(27);
+                } else if (world == 3 && stage == 1 && noEnemies && !achieved[28]) {
+                    noEnemies = false;
+                    particlesActive = true;
+                    particleDead = new boolean[287];
+                    particleX = new int[287];
+                    particleBaseY = new int[287];
+                    particlePeakY = new int[287];
+                    particleVx = new int[287];
+                    particleVy = new int[287];
+                    particleColor = new int[287];
+                    particleStart = new long[287];
+                    for (int i = 0; i < objects.length; i++) {
+                        for (int j = 0; j < objects[i].length; j++) {
+                            if (objects[i][j] != null) {
+                                objects[i][j].startShake();
                             }
                         }
                     }
-                    ref.showHint(28);
+                    showHint(28);
                 }
             } else {
-                ref.waveIndex = 72;
-                ref.levelStart = Screen.clockMillis - PlantsMidlet.mapObjects[71][2] * 100;
+                waveIndex = 72;
+                levelStart = Screen.clockMillis - PlantsMidlet.mapObjects[71][2] * 100;
             }
             if (mode == 1) {
-                GameScreen ref2 = this;
                 if (spawnIndex < LevelData.spawnPlan[world].length) {
-                    long clock = Screen.clockMillis - ref2.levelStart;
-                    if (LevelData.spawnPlan[world][ref2.spawnIndex][1] * 100 <= clock) {
+                    long clock = Screen.clockMillis - levelStart;
+                    if (LevelData.spawnPlan[world][spawnIndex][1] * 100 <= clock) {
                         int kind;
-                        if ((kind = LevelData.spawnPlan[world][ref2.spawnIndex][0]) == -1) {
-                            GameScreen ref3 = ref2;
+                        if ((kind = LevelData.spawnPlan[world][spawnIndex][0]) == -1) {
                             int n = PlantsMidlet.randomInt(9);
-                            if (!ref3.canPlaceSlot(n)) {
+                            if (!canPlaceSlot(n)) {
                                 do {
                                     n++;
-                                    if (n > ref3.slotUnlocked.length - 1) {
+                                    if (n > slotUnlocked.length - 1) {
                                         n = 0;
                                     }
-                                } while (!ref3.canPlaceSlot(n));
+                                } while (!canPlaceSlot(n));
                             }
                             kind = n;
                         }
                         int newKind = kind;
-                        GameScreen ref3 = ref2;
-                        synchronized (ref2.slotsLock) {
-                            ref3.slotCount = 0;
+                        synchronized (slotsLock) {
+                            slotCount = 0;
                             boolean placed = false;
-                            for (int i = 0; i < ref3.slotTypes.length; ++i) {
-                                if (ref3.slotTypes[i] == -1) {
+                            for (int i = 0; i < slotTypes.length; ++i) {
+                                if (slotTypes[i] == -1) {
                                     if (placed) {
                                         continue;
                                     }
-                                    ref3.slotTypes[i] = newKind;
+                                    slotTypes[i] = newKind;
                                     placed = true;
                                 }
-                                ref3.slotCount++;
+                                slotCount++;
                             }
-                            ref3.slotStartX = ref3.width - (ref3.slotCount * 15 + (ref3.slotCount - 1) * 3) >> 1;
+                            slotStartX = width - (slotCount * 15 + (slotCount - 1) * 3) >> 1;
                         }
-                        ++ref2.spawnIndex;
+                        ++spawnIndex;
                     }
                 }
             }
@@ -2055,162 +2043,153 @@ public final class GameScreen extends Widget {
         if (world == 1 || world == 2 || world == 3) {
             paintBoard(graphics);
         }
-        Graphics locGraphics = graphics;
-        GameScreen ref = this;
         for (int locX = 0; locX < 6; ++locX) {
-            if (locX == ref.cursorRow) {
-                ref.paintCursor(locGraphics);
+            if (locX == cursorRow) {
+                paintCursor(graphics);
             }
-            synchronized (ref.objectsLock) {
+            synchronized (objectsLock) {
                 for (int j = 0; j < 9; ++j) {
-                    if (ref.objects[locX][j] != null) {
+                    if (objects[locX][j] != null) {
                         if (!inIntro) {
-                            ref.objects[locX][j].update();
-                            if (ref.objects[locX][j] instanceof HintedUnit && ((HintedUnit) ref.objects[locX][j]).shown) {
-                                ref.objects[locX][j] = null;
+                            objects[locX][j].update();
+                            if (objects[locX][j] instanceof HintedUnit && ((HintedUnit) objects[locX][j]).shown) {
+                                objects[locX][j] = null;
                                 continue;
                             }
                         }
-                        ref.objects[locX][j].drawAt(locGraphics);
+                        objects[locX][j].drawAt(graphics);
                     }
                 }
             }
-            synchronized (ref.enemiesLock) {
-                for (int n2 = 0; n2 < ref.enemyLanes[locX].size(); ++n2) {
-                    Entity entity2 = (Entity) ref.enemyLanes[locX].elementAt(n2);
+            synchronized (enemiesLock) {
+                for (int n2 = 0; n2 < enemyLanes[locX].size(); ++n2) {
+                    Entity entity2 = (Entity) enemyLanes[locX].elementAt(n2);
                     if (!inIntro) {
                         entity2.update();
                     }
                     if (entity2.turning) {
-                        ref.enemyLanes[locX].removeElementAt(n2);
+                        enemyLanes[locX].removeElementAt(n2);
                         --n2;
                         entity2.lane = entity2.movesDown ? locX + 1 : locX - 1;
-                        ref.enemyLanes[entity2.lane].addElement(entity2);
+                        enemyLanes[entity2.lane].addElement(entity2);
                         entity2.turning = false;
-                        ref.retargetBullets(locX);
-                        ref.retargetBullets(entity2.lane);
-                        ++ref.spiritsMoved;
+                        retargetBullets(locX);
+                        retargetBullets(entity2.lane);
+                        ++spiritsMoved;
                         if (world == 2 && stage == 6) {
-                            if (ref.spiritsMoved >= 20 && !ref.goals[1]) {
-                                ref.markGoal(2, 6, 1);
-                            } else if (20 - ref.spiritsMoved >= 0) {
-                                PlantsMidlet.canvas.showMessage(new StringBuffer("Duch\u00f3w do zmiany toru: ").append(20 - ref.spiritsMoved).toString(),
+                            if (spiritsMoved >= 20 && !goals[1]) {
+                                markGoal(2, 6, 1);
+                            } else if (20 - spiritsMoved >= 0) {
+                                PlantsMidlet.canvas.showMessage(new StringBuffer("Duch\u00f3w do zmiany toru: ").append(20 - spiritsMoved).toString(),
                                         13411840);
                             }
                         }
                     } else {
-                        if (world == 1 && stage == 6 && ref.goals[1] && entity2.behavior != 3
+                        if (world == 1 && stage == 6 && goals[1] && entity2.behavior != 3
                                 && entity2.x < Tables.curveSamples[entity2.lane][2]) {
-                            ref.goals[1] = false;
-                            ref.goalChanged = true;
+                            goals[1] = false;
+                            goalChanged = true;
                         }
-                        entity2.drawAt(locGraphics);
+                        entity2.drawAt(graphics);
                         if (entity2 instanceof Kamikaze) {
                             if (((Kamikaze) entity2).exploded) {
-                                if (ref.objects[entity2.cellRow][entity2.cellCol] != null) {
-                                    if (ref.objects[entity2.cellRow][entity2.cellCol].isBarShown()) {
-                                        ref.objects[entity2.cellRow][entity2.cellCol].startShake();
+                                if (objects[entity2.cellRow][entity2.cellCol] != null) {
+                                    if (objects[entity2.cellRow][entity2.cellCol].isBarShown()) {
+                                        objects[entity2.cellRow][entity2.cellCol].startShake();
                                     } else {
-                                        ref.onPlantHit(ref.objects[entity2.cellRow][entity2.cellCol]);
-                                        synchronized (ref.objectsLock) {
-                                            ref.objects[entity2.cellRow][entity2.cellCol] = null;
+                                        onPlantHit(objects[entity2.cellRow][entity2.cellCol]);
+                                        synchronized (objectsLock) {
+                                            objects[entity2.cellRow][entity2.cellCol] = null;
                                         }
                                     }
                                 }
-                                ref.enemyLanes[locX].removeElementAt(n2);
-                                ref.retargetBullets(locX);
+                                enemyLanes[locX].removeElementAt(n2);
+                                retargetBullets(locX);
                                 --n2;
                                 continue;
                             }
                         } else if (entity2 instanceof Thief && ((Thief) entity2).finished) {
                             ((Thief) entity2).target = null;
-                            ref.enemyLanes[locX].removeElementAt(n2);
+                            enemyLanes[locX].removeElementAt(n2);
                             --n2;
                             continue;
                         }
                         if (!inIntro) {
                             if (entity2.x + entity2.width <= 0.0) {
-                                ref.enemyLanes[locX].removeElementAt(n2);
+                                enemyLanes[locX].removeElementAt(n2);
                                 --n2;
-                                if (world == 0 && stage == 6 && !ref.goals[1]) {
-                                    ref.markGoal(0, 6, 1);
+                                if (world == 0 && stage == 6 && !goals[1]) {
+                                    markGoal(0, 6, 1);
                                 }
-                                if (world == 2 && stage == 2 && !ref.goals[1]) {
-                                    ref.markGoal(2, 2, 1);
+                                if (world == 2 && stage == 2 && !goals[1]) {
+                                    markGoal(2, 2, 1);
                                 }
-                                if (ref.mode != 4) {
-                                    ref.setLives(ref.lives - 1);
-                                    if (ref.lives == 0) {
-                                        ref.almostLost = true;
+                                if (mode != 4) {
+                                    setLives(lives - 1);
+                                    if (lives == 0) {
+                                        almostLost = true;
                                     }
                                 }
                             } else if (!(entity2 instanceof Phantom)) {
-                                ref.collideAt(entity2, locX);
+                                collideAt(entity2, locX);
                             }
                         }
                     }
                 }
             }
-            if (locX == ref.cursorRow) {
-                ref.paintSelection(locGraphics);
+            if (locX == cursorRow) {
+                paintSelection(graphics);
             }
         }
         paintBullets(graphics);
         paintFloatTexts(graphics);
         if (this.state == 3) {
-            Graphics locGraphics2 = graphics;
-            GameScreen ref2 = this;
-            PlantsMidlet.smallFont.drawText(locGraphics2, "Wykopa\u0107 ro\u015blink\u0119?", ref2.promptX, ref2.promptY, -1);
-            PlantsMidlet.smallFont.drawText(locGraphics2, "Tak", ref2.yesX, ref2.promptY + PlantsMidlet.smallFontHeight + 1, -1);
-            PlantsMidlet.smallFont.drawText(locGraphics2, "Nie", ref2.noX, ref2.promptY + PlantsMidlet.smallFontHeight + 1, -1);
-            if (ref2.showShieldOption) {
-                PlantsMidlet.smallFont.drawText(locGraphics2, "Dodaj tarcz\u0119", ref2.addX, ref2.promptY + PlantsMidlet.smallFontHeight + 1, -1);
+            PlantsMidlet.smallFont.drawText(graphics, "Wykopa\u0107 ro\u015blink\u0119?", promptX, promptY, -1);
+            PlantsMidlet.smallFont.drawText(graphics, "Tak", yesX, promptY + PlantsMidlet.smallFontHeight + 1, -1);
+            PlantsMidlet.smallFont.drawText(graphics, "Nie", noX, promptY + PlantsMidlet.smallFontHeight + 1, -1);
+            if (showShieldOption) {
+                PlantsMidlet.smallFont.drawText(graphics, "Dodaj tarcz\u0119", addX, promptY + PlantsMidlet.smallFontHeight + 1, -1);
             }
-            locGraphics2.setColor(16711680);
-            if (ref2.choice == 0) {
-                locGraphics2.drawRect(ref2.yesX, ref2.promptY + PlantsMidlet.smallFontHeight + 1, ref2.yesWidth + 2, PlantsMidlet.smallFontHeight);
-            } else if (ref2.choice == 1) {
-                locGraphics2.drawRect(ref2.noX - 1, ref2.promptY + PlantsMidlet.smallFontHeight + 1, ref2.noWidth + 2, PlantsMidlet.smallFontHeight);
+            graphics.setColor(16711680);
+            if (choice == 0) {
+                graphics.drawRect(yesX, promptY + PlantsMidlet.smallFontHeight + 1, yesWidth + 2, PlantsMidlet.smallFontHeight);
+            } else if (choice == 1) {
+                graphics.drawRect(noX - 1, promptY + PlantsMidlet.smallFontHeight + 1, noWidth + 2, PlantsMidlet.smallFontHeight);
             } else {
-                locGraphics2.drawRect(ref2.addX - 1, ref2.promptY + PlantsMidlet.smallFontHeight + 1, ref2.addWidth + 2, PlantsMidlet.smallFontHeight);
+                graphics.drawRect(addX - 1, promptY + PlantsMidlet.smallFontHeight + 1, addWidth + 2, PlantsMidlet.smallFontHeight);
             }
         } else if (this.state != 0 && this.state != 9) {
             this.paintSlotBar(graphics);
             if (this.state == 2) {
                 graphics.drawImage(this.hudIcons[2], Screen.screenWidth - 1, 1, 24);
-                Graphics locGraphics3 = graphics;
-                GameScreen ref2 = this;
-                locGraphics3.drawImage(ref2.selectorImage, ref2.slotStartX + ref2.selectedSlot * 18 - 1, ref2.height - 15 - PlantsMidlet.smallFontHeight - 1, 20);
+                graphics.drawImage(selectorImage, slotStartX + selectedSlot * 18 - 1, height - 15 - PlantsMidlet.smallFontHeight - 1, 20);
             }
         }
-        Graphics locGraphics4 = graphics;
-        GameScreen ref4 = this;
-        if ((ref4.blinkLives || ref4.blinkTimer || ref4.blinkSun) && Screen.clockMillis - ref4.blinkTime > (ref4.blinkOn ? 1000 : 300)) {
-            ref4.blinkTime = Screen.clockMillis;
-            ref4.blinkOn = !ref4.blinkOn;
+        if ((blinkLives || blinkTimer || blinkSun) && Screen.clockMillis - blinkTime > (blinkOn ? 1000 : 300)) {
+            blinkTime = Screen.clockMillis;
+            blinkOn = !blinkOn;
         }
-        if (ref4.mode != 1 && (!ref4.blinkSun || ref4.blinkSun && ref4.blinkOn)) {
-            locGraphics4.drawImage(ref4.hudIcons[0], 1, 1, 20);
-            PlantsMidlet.largeFont.drawText(locGraphics4, ref4.sunText, 1 + Tables.fillLengths[0] + 1, 1 + ref4.hudTextY, -1);
+        if (mode != 1 && (!blinkSun || blinkSun && blinkOn)) {
+            graphics.drawImage(hudIcons[0], 1, 1, 20);
+            PlantsMidlet.largeFont.drawText(graphics, sunText, 1 + Tables.fillLengths[0] + 1, 1 + hudTextY, -1);
         }
-        if (ref4.mode != 4 && (!ref4.blinkLives || ref4.blinkLives && ref4.blinkOn)) {
-            locGraphics4.drawImage(ref4.hudIcons[3], 1, ref4.height - 1 - Tables.fillLengths[3], 20);
-            PlantsMidlet.largeFont.drawText(locGraphics4, ref4.livesText, 1 + Tables.fillLengths[3] + 1, ref4.height - Tables.fillLengths[3] - 1 + ref4.hudTextY, -1);
+        if (mode != 4 && (!blinkLives || blinkLives && blinkOn)) {
+            graphics.drawImage(hudIcons[3], 1, height - 1 - Tables.fillLengths[3], 20);
+            PlantsMidlet.largeFont.drawText(graphics, livesText, 1 + Tables.fillLengths[3] + 1, height - Tables.fillLengths[3] - 1 + hudTextY, -1);
         }
-        if (ref4.mode != 5 && (!ref4.blinkTimer || ref4.blinkTimer && ref4.blinkOn)) {
+        if (mode != 5 && (!blinkTimer || blinkTimer && blinkOn)) {
             BitmapFont locFont = PlantsMidlet.largeFont;
             String timerText;
-            if (ref4.mode != 2) {
-                timerText = ref4.waveText;
+            if (mode != 2) {
+                timerText = waveText;
             } else {
-                GameScreen worker = ref4;
                 if (inIntro) {
                     timerText = "";
                 } else {
                     int left;
-                    if ((left = 180 - (int) (Screen.clockMillis - worker.levelStart) / 1000) <= 0) {
-                        worker.goals[1] = true;
-                        worker.goalChanged = true;
+                    if ((left = 180 - (int) (Screen.clockMillis - levelStart) / 1000) <= 0) {
+                        goals[1] = true;
+                        goalChanged = true;
                         timerText = "0 ";
                     } else {
                         int minutes = left / 60;
@@ -2220,12 +2199,12 @@ public final class GameScreen extends Widget {
                     }
                 }
             }
-            locFont.drawText(locGraphics4, timerText, ref4.timerX + 1 + Tables.fillLengths[3], 1 + ref4.hudTextY, -1);
-            if (ref4.mode != 2) {
-                locGraphics4.drawImage(ref4.hudIcons[4], ref4.timerX, 1, 20);
+            locFont.drawText(graphics, timerText, timerX + 1 + Tables.fillLengths[3], 1 + hudTextY, -1);
+            if (mode != 2) {
+                graphics.drawImage(hudIcons[4], timerX, 1, 20);
             }
         }
-        locGraphics4.drawImage(ref4.hudIcons[1], Screen.screenWidth - 1, Screen.screenHeight - 1, 40);
+        graphics.drawImage(hudIcons[1], Screen.screenWidth - 1, Screen.screenHeight - 1, 40);
         if (particlesActive) {
             paintParticles(graphics);
         }
@@ -2438,17 +2417,16 @@ public final class GameScreen extends Widget {
         }
         state = 5;
         if (fin) {
-            GameScreen ref = this;
-            addCoins(-(LevelData.lives[world][stage] - (ref.lives + 1)) * 300);
-            ref.addCoins(-(ref.killCount * 200));
+            addCoins(-(LevelData.lives[world][stage] - (lives + 1)) * 300);
+            addCoins(-(killCount * 200));
             for (int i = 0; i < 6; ++i) {
                 for (int j = 0; j < 9; ++j) {
-                    if (ref.objects[i][j] != null) {
-                        ref.addCoins(-(ref.objects[i][j].getMaxHealth() - ref.objects[i][j].health));
+                    if (objects[i][j] != null) {
+                        addCoins(-(objects[i][j].getMaxHealth() - objects[i][j].health));
                     }
                 }
             }
-            ref.addCoins(ref.sunPoints * 10);
+            addCoins(sunPoints * 10);
             int locStars;
             if ((locStars = LevelData.starCount(world, stage, coins)) > PlantsMidlet.stars[world][stage]) {
                 PlantsMidlet.stars[world][stage] = locStars;
