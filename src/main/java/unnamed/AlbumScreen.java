@@ -47,15 +47,15 @@ final public class AlbumScreen extends Widget {
         for (int i3 = 0; i3 < GameScreen.slotTypesOf(this.gameScreen).length; i3++) {
             GameScreen.slotTypesOf(this.gameScreen)[i3] = -1;
         }
-        this.gameScreen.spareImage = Image.createImage(this.panelWidth, this.panelHeight);
-        Graphics g = this.gameScreen.spareImage.getGraphics();
+        this.gameScreen.albumImage = Image.createImage(this.panelWidth, this.panelHeight);
+        Graphics g = this.gameScreen.albumImage.getGraphics();
         g.translate(-this.gridX, -this.gridY);
         g.drawImage(this.gameScreen.background, 0, 0, 20);
         GameScreen.paintCursorOf(this.gameScreen, g);
         this.gameScreen.paintSelection(g);
-        this.gameScreen.spareImage = PlantsMidlet.drawMessageBox(this.gameScreen.spareImage, 0, 0, this.panelWidth, this.panelHeight);
+        this.gameScreen.albumImage = PlantsMidlet.drawMessageBox(this.gameScreen.albumImage, 0, 0, this.panelWidth, this.panelHeight);
         updateHint();
-        if (PlantsMidlet.reservedFlagC) {
+        if (PlantsMidlet.ghostPreviewUnlocked) {
             this.sprites = new Vector();
             for (int i4 = 0; i4 < PlantsMidlet.mapObjects.length; i4++) {
                 int type = PlantsMidlet.mapObjects[i4][1] - 100;
@@ -83,7 +83,7 @@ final public class AlbumScreen extends Widget {
     public final void dispose() {
         this.rowY = null;
         GameScreen.setSideImages(this.gameScreen, (Image[]) null);
-        this.gameScreen.spareImage = null;
+        this.gameScreen.albumImage = null;
         this.sprites = null;
         System.gc();
     }
@@ -104,7 +104,7 @@ final public class AlbumScreen extends Widget {
                 gg.drawRoundRect(8, this.rowY[i], 15, 15, 7, 7);
             }
         }
-        gg.drawImage(this.gameScreen.spareImage, this.gridX, this.gridY, 20);
+        gg.drawImage(this.gameScreen.albumImage, this.gridX, this.gridY, 20);
         this.drawY = this.gridY + 1 + 3;
         this.drawX = this.gridX + 1 + 3;
         gg.setColor(26636);
@@ -122,7 +122,7 @@ final public class AlbumScreen extends Widget {
                 gg.drawImage(this.gameScreen.selectorImage, this.drawX - this.cursorInset, this.drawY - this.cursorInset, 20);
             }
         }
-        if (PlantsMidlet.reservedFlagC) {
+        if (PlantsMidlet.ghostPreviewUnlocked) {
             for (int i3 = 0; i3 < this.sprites.size(); i3++) {
                 Entity s = (Entity) this.sprites.elementAt(i3);
                 s.update();
@@ -230,7 +230,7 @@ final public class AlbumScreen extends Widget {
 
     // Refresh the soft-key labels from the current mode.
     public final void updateHint() {
-        PlantsMidlet.canvas.setSoftKeys(PlantsMidlet.reservedFlagD ? "Ksi\u0119ga" : null, allFilled() ? "Gotowe" : null);
+        PlantsMidlet.canvas.setSoftKeys(PlantsMidlet.bookUnlocked ? "Ksi\u0119ga" : null, allFilled() ? "Gotowe" : null);
     }
 
     // True when every slot is filled.

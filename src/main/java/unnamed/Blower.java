@@ -27,7 +27,7 @@ public final class Blower extends HintedUnit {
             frame++;
             if (frame > unitSizes[8][0] - 1) {
                 frame = unitSizes[8][0] - 1;
-                shown = true;
+                spent = true;
             }
         }
     }

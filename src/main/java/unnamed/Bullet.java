@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 // A plant's shot: flies right along its lane to its target (GameScreen.updateBullet
-// hits it). kind 0 hurts, 1 slows (applyEffect), 2 burns every ghost on the lane.
+// hits it). kind 0 hurts, 1 slows (slowDown), 2 burns every ghost on the lane.
 public final class Bullet extends Widget {
     private static final int[] colors = {0x3C9A1E, 0x8CD8FF, 0xFF6A00};
 

@@ -21,7 +21,7 @@ public final class Dialog extends Widget {
     private Button[] arrows = null;
 
     int selectedOption = 0;
-    private boolean hasSubtitle;
+    private boolean hasProgressBar;
     private Image frameImage = null;
     private Image backgroundImage = null;
     private int offsetX;
@@ -63,7 +63,7 @@ public final class Dialog extends Widget {
     }
 
     public Dialog(int dialogHeight, int dialogWidth, Widget[] items, String[] options, int resultCode,
-                  boolean hasSubtitle, Image backgroundImage, boolean noScroll) {
+                  boolean hasProgressBar, Image backgroundImage, boolean noScroll) {
 
         if (dialogWidth == -1) {
             width = Screen.dialogWidth;
@@ -76,15 +76,15 @@ public final class Dialog extends Widget {
 
         margin = 5;
         innerWidth = width - (margin << 1);
-        setContent(dialogHeight, items, options, resultCode, hasSubtitle, noScroll);
+        setContent(dialogHeight, items, options, resultCode, hasProgressBar, noScroll);
     }
 
     public final void setContent(final int dialogHeight, final Widget[] widgets, final String[] optionLabels,
-                                 final int result, final boolean subtitle, final boolean noScroll) {
+                                 final int result, final boolean progressBar, final boolean noScroll) {
         synchronized (Screen.lock) {
 
             this.height = dialogHeight;
-            hasSubtitle = subtitle;
+            hasProgressBar = progressBar;
             Dialog.resultCode = result;
             this.items = widgets;
 
@@ -101,7 +101,7 @@ public final class Dialog extends Widget {
                 viewHeight = this.height - 10 - 18;
             }
 
-            if (hasSubtitle) {
+            if (hasProgressBar) {
                 viewHeight = viewHeight - 10;
             }
 
@@ -134,7 +134,7 @@ public final class Dialog extends Widget {
 
                     // Create prev/next arrows for multi-option dialogs
                     arrows = new Button[]{new Button(1), new Button(0)};
-                    arrows[0].y = arrows[1].y = margin + viewHeight + (hasSubtitle ? 10 : 0) + 2
+                    arrows[0].y = arrows[1].y = margin + viewHeight + (hasProgressBar ? 10 : 0) + 2
                             + (14 - arrows[0].height >> 1);
 
                     updateArrows();
@@ -287,10 +287,10 @@ public final class Dialog extends Widget {
         g.setClip((int) -x, (int) -y, Screen.width, Screen.height);
 
         if (contentHeight > viewHeight) {
-            PlantsMidlet.drawDualBar(g, contentHeight, viewHeight, scrollY + scrollDelta, width - 3 - 2, margin, 16766893, 1733633);
+            PlantsMidlet.drawScrollBar(g, contentHeight, viewHeight, scrollY + scrollDelta, width - 3 - 2, margin, 16766893, 1733633);
         }
 
-        if (hasSubtitle) {
+        if (hasProgressBar) {
 
             // Draw the progress bar above the option button
             PlantsMidlet.drawProgressBar(g,
@@ -304,7 +304,7 @@ public final class Dialog extends Widget {
             // Draw the selected option button
             g.drawImage(optionImages[selectedOption],
                     width - optionWidths[selectedOption] >> 1,
-                    margin + viewHeight + (hasSubtitle ? 10 : 0) + 2,
+                    margin + viewHeight + (hasProgressBar ? 10 : 0) + 2,
                     Graphics.TOP | Graphics.LEFT);
 
             if (optionImages.length > 1 && arrows.length == 2) {

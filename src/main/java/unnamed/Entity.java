@@ -81,9 +81,9 @@ public abstract class Entity extends Unit {
             Unit plant = GameScreen.current.objects[cellRow][cellCol];
             if (plant == null) {
                 eating = false;
-            } else if (plant.isBarShown()) {
-                if ((plant.barTimer -= damage) <= 0) {
-                    plant.hideBar();
+            } else if (plant.isShielded()) {
+                if ((plant.shieldHealth -= damage) <= 0) {
+                    plant.removeShield();
                 }
             } else if ((plant.health -= damage) <= 0) {
                 GameScreen.current.onPlantHit(plant);
@@ -109,7 +109,7 @@ public abstract class Entity extends Unit {
     }
 
     // A Splitter at `column`: true when it sends the ghost to a lane beside.
-    public final boolean canHit(int column) {
+    public final boolean turnAside(int column) {
         boolean up = lane > 0 && GameScreen.current.rowEnabled[lane - 1];
         boolean down = lane < 5 && GameScreen.current.rowEnabled[lane + 1];
         if (column == turnColumn || !up && !down) {
@@ -123,7 +123,7 @@ public abstract class Entity extends Unit {
     }
 
     // A Slower's shot: half the pace.
-    public final void applyEffect() {
+    public final void slowDown() {
         if (!slowed) {
             slowed = true;
             speed <<= 1;

@@ -45,12 +45,12 @@ public final class GameScreen extends Widget {
     private boolean particlesActive;
     public boolean goalChanged = false;
     private int sunPoints;
-    private int coins = 0;
+    private int score = 0;
     private int cursorCol = 0;
     private int cursorRow = 0;
     private int frameIndex = 0;
     public int lives = 10;
-    private int killCount = 0;
+    private int plantsLost = 0;
     public int waveIndex = 0;
     private int matchCount = 0;
     public int spawnTotal = 0;
@@ -82,12 +82,12 @@ public final class GameScreen extends Widget {
     public Image[] holeImages;
     public Image background;
     public Image selectorImage;
-    public Image spareImage;
+    public Image albumImage;
     private Image puddleImage;
     private Image plankImage;
     private Image dropImage;
-    public Image frameBuffer = null;
-    public Image pauseImage;
+    public Image cactoImage = null;
+    public Image cactoActiveImage;
     private String[] slotNames;
     public static int[] slotIds = {0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14};
     public boolean[] slotUnlocked = new boolean[slotIds.length];
@@ -103,7 +103,7 @@ public final class GameScreen extends Widget {
     public Object fieldLock;
     private int bestDist;
     private int bestIndex;
-    public static boolean skipSave = false;
+    public static boolean offerSave = false;
     private int menuIndex;
     private int listX;
     private int listY;
@@ -159,8 +159,8 @@ public final class GameScreen extends Widget {
     public static boolean[] achieved = new boolean[30];
     public static boolean inIntro = false;
     SpeechBubble introScreen;
-    public static final int[] waveDelays = {0, 1, 3, 6, 11, 17, 25, 34, 44, 56, 69, 84, 100};
-    public static final short[][] spawnTable = {
+    public static final int[] bubbleSlideCurve = {0, 1, 3, 6, 11, 17, 25, 34, 44, 56, 69, 84, 100};
+    public static final short[][] lineDelays = {
         {3000, 3000, 3000, 3000, 3000, 3000, 3000, 3000, 3000, -1, 3000, 3000},
         {3000, 3000}, {3000, -1, 3000}, {3000, 3000, 3000, 2500},
         {3000, 2000, 3000, 3000, 3000}, {3000, -1}, {3000, 3000},
@@ -310,8 +310,8 @@ public final class GameScreen extends Widget {
         hudIcons = null;
         slotNames = null;
         slotReady = null;
-        pauseImage = null;
-        frameBuffer = null;
+        cactoActiveImage = null;
+        cactoImage = null;
         plankImage = null;
         puddleImage = null;
         selectorImage = null;
@@ -359,7 +359,7 @@ public final class GameScreen extends Widget {
 
     public static int calcStartSun() {
         return PlantsMidlet.bonusDrops + (world == 1 && stage > 2 || world == 2 || world == 3 ||
-        PlantsMidlet.savedDrops > 0 ? 130 : 100) + (world == 2 && stage == 7 && PlantsMidlet.friendOrdered ? 30 : 0);
+        PlantsMidlet.timesFinished > 0 ? 130 : 100) + (world == 2 && stage == 7 && PlantsMidlet.friendOrdered ? 30 : 0);
     }
 
     private void initLevel() {
@@ -370,13 +370,13 @@ public final class GameScreen extends Widget {
         goals = new boolean[GameStrings.missionObjectives[world][stage].length];
         goals[0] = true;
         maxSlots = calcSlotLimit();
-        if (PlantsMidlet.savedDrops > 0) {
+        if (PlantsMidlet.timesFinished > 0) {
             for (int i = 0; i < slotUnlocked.length; ++i) {
                 slotUnlocked[i] = true;
             }
-            PlantsMidlet.reservedFlagC = true;
-            PlantsMidlet.reservedFlagF = true;
-            PlantsMidlet.reservedFlagD = true;
+            PlantsMidlet.ghostPreviewUnlocked = true;
+            PlantsMidlet.allyUnlocked = true;
+            PlantsMidlet.bookUnlocked = true;
         } else {
             slotUnlocked[0] = true;
             if (world > 0 || world == 0 && stage > 0) {
@@ -398,7 +398,7 @@ public final class GameScreen extends Widget {
                 slotUnlocked[6] = true;
             }
             if (world > 0 || world == 0 && stage > 8) {
-                PlantsMidlet.reservedFlagC = true;
+                PlantsMidlet.ghostPreviewUnlocked = true;
             }
             if (world > 1 || world == 1 && stage > 0) {
                 slotUnlocked[7] = true;
@@ -413,13 +413,13 @@ public final class GameScreen extends Widget {
                 slotUnlocked[10] = true;
             }
             if (world > 1 || world == 1 && stage > 8) {
-                PlantsMidlet.reservedFlagD = true;
+                PlantsMidlet.bookUnlocked = true;
             }
             if (world > 2 || world == 2 && stage > 0) {
                 slotUnlocked[11] = true;
             }
             if (world > 2 || world == 2 && stage > 1) {
-                PlantsMidlet.reservedFlagF = true;
+                PlantsMidlet.allyUnlocked = true;
             }
             if (world > 2 || world == 2 && stage > 2) {
                 slotUnlocked[12] = true;
@@ -604,7 +604,7 @@ public final class GameScreen extends Widget {
 
     public static int calcSlotLimit() {
         int limit = 3 + PlantsMidlet.extraSlots;
-        if (PlantsMidlet.savedDrops > 0) {
+        if (PlantsMidlet.timesFinished > 0) {
             limit = 6;
         } else {
             if ((world > 0 || world == 0 && stage > 5) && limit < 4) {
@@ -631,7 +631,7 @@ public final class GameScreen extends Widget {
         }
     }
 
-    private void placeRandomHole(boolean flag) {
+    private void placeFreePlant(boolean flag) {
         int tries = 0;
         int kind;
         if (flag) {
@@ -705,8 +705,8 @@ public final class GameScreen extends Widget {
         if (mode != 1) {
             dropImage = PlantsMidlet.loadImage("kropelka");
         }
-        if (PlantsMidlet.reservedFlagF) {
-            placeRandomHole(false);
+        if (PlantsMidlet.allyUnlocked) {
+            placeFreePlant(false);
         }
         if (world == 0) {
             if (stage == 1 && !achieved[4]) {
@@ -836,33 +836,33 @@ public final class GameScreen extends Widget {
                 addSun(pendingStars * 10);
                 return;
             }
-            placeRandomHole(true);
+            placeFreePlant(true);
         }
     }
 
     public final void onPlantHit(Unit unit) {
-        ++killCount;
+        ++plantsLost;
         if (world == 0) {
             if (stage == 5) {
-                if (killCount < 8) {
+                if (plantsLost < 8) {
                     showHintText(8);
                 }
-            } else if (stage == 8 && killCount < 10) {
+            } else if (stage == 8 && plantsLost < 10) {
                 showHintText(10);
             }
         } else if (world == 1) {
             if (stage == 0) {
-                if (killCount < 6) {
+                if (plantsLost < 6) {
                     showHintText(6);
                 }
             } else if (stage == 3) {
-                if (killCount < 12) {
+                if (plantsLost < 12) {
                     showHintText(12);
                 }
-            } else if (stage == 8 && killCount < 25) {
+            } else if (stage == 8 && plantsLost < 25) {
                 showHintText(25);
             }
-        } else if (world == 2 && stage == 5 && current.killCount < 18) {
+        } else if (world == 2 && stage == 5 && current.plantsLost < 18) {
             showHintText(18);
         }
         if (mode == 4 && unit instanceof VipBadge) {
@@ -872,12 +872,12 @@ public final class GameScreen extends Widget {
     }
 
     private static final void showHintText(final int limit) {
-        PlantsMidlet.canvas.showMessage(new StringBuffer("Mo\u017cesz jeszcze straci\u0107 ").append(limit - current.killCount)
+        PlantsMidlet.canvas.showMessage(new StringBuffer("Mo\u017cesz jeszcze straci\u0107 ").append(limit - current.plantsLost)
                 .append(" ro\u015blinek").toString(), 13411840);
     }
 
-    private void addCoins(int delta) {
-        coins = Math.max(this.coins + delta, 0);
+    private void addScore(int delta) {
+        score = Math.max(this.score + delta, 0);
     }
 
     public final void pauseForDialog() {
@@ -1007,7 +1007,7 @@ public final class GameScreen extends Widget {
                 }
                 case 48: {
                     if (introScreen.text.isFinished()) {
-                        if (spawnTable[introScreen.index][introScreen.charIndex] != -1 &&
+                        if (lineDelays[introScreen.index][introScreen.charIndex] != -1 &&
                         !introScreen.hasTrailingArrow()) {
                             introScreen.nextLine();
                         }
@@ -1135,11 +1135,11 @@ public final class GameScreen extends Widget {
                                         collected = true;
                                     } else {
                                         introScreen.nextLine();
-                                        current.addSun(generator.sunAmount());
+                                        current.addSun(generator.collectSun());
                                         collected = true;
                                     }
                                 } else {
-                                    current.addSun(generator.sunAmount());
+                                    current.addSun(generator.collectSun());
                                     collected = true;
                                 }
                             } else {
@@ -1147,7 +1147,7 @@ public final class GameScreen extends Widget {
                             }
                             if (!collected) {
                                 showShieldOption = false;
-                                if (!objects[cursorRow][cursorCol].isBarShown()) {
+                                if (!objects[cursorRow][cursorCol].isShielded()) {
                                     for (int i = 0; i < slotTypes.length; ++i) {
                                         if (slotTypes[i] == 14) {
                                             selectedSlot = i;
@@ -1303,15 +1303,15 @@ public final class GameScreen extends Widget {
                             slotImages[i] = PlantsMidlet.recolorImage(Unit.makeIcon(slotTypes[i], true), PlantsMidlet.hsvParams);
                         }
                         slotChoice = false;
-                        PlantsMidlet.canvas.setSoftKeys((String) null, (String) null);
+                        PlantsMidlet.canvas.setSoftKeys(null, null);
                         System.gc();
                         startWave();
                         return;
                     }
-                    if (key == -6 && PlantsMidlet.reservedFlagD && !inIntro) {
+                    if (key == -6 && PlantsMidlet.bookUnlocked && !inIntro) {
                         this.background = null;
                         System.gc();
-                        PlantsMidlet.instance.showInfo();
+                        PlantsMidlet.instance.showBook();
                         return;
                     }
                     helpOverlay.onKey(key);
@@ -1326,7 +1326,7 @@ public final class GameScreen extends Widget {
                                     case 0: {
                                         if (!PlantsMidlet.isRepeatStage() && !PlantsMidlet.saveEnabled) {
                                             PlantsMidlet.canvas.showDialog(new StringBuffer("W\u0142\u0105czy\u0107 opcj\u0119 zapisu gry? Dzi\u0119ki temu b\u0119dzie mo\u017cna powtarza\u0107 plansze dowoln\u0105 ilo\u015b\u0107 razy! Bez tego cofniesz si\u0119 do ")
-                                                    .append(worldName(PlantsMidlet.savedStage)).append(" planszy.").toString(),
+                                                    .append(stageOrdinal(PlantsMidlet.savedStage)).append(" planszy.").toString(),
                                                     new String[]{"Tak",
                                                     new StringBuffer("Nie, zaczn\u0119 od ").append(PlantsMidlet.savedStage + 1)
                                                     .append(" planszy").toString(), "Anuluj"}, 15, false, false);
@@ -1347,16 +1347,16 @@ public final class GameScreen extends Widget {
                                         return;
                                     }
                                     case 3: {
-                                        skipSave = !PlantsMidlet.saveEnabled && !PlantsMidlet.isRepeatStage();
+                                        offerSave = !PlantsMidlet.saveEnabled && !PlantsMidlet.isRepeatStage();
                                         PlantsMidlet.canvas.showDialog(PlantsMidlet.inMenu ? "Na pewno chcesz i\u015b\u0107 do menu g\u0142\u00f3wnego?"
-                                                : skipSave
+                                                : offerSave
                                                 ? new StringBuffer("Przechodz\u0105c do menu g\u0142\u00f3wnego stracisz sw\u00f3j post\u0119p i zaczniesz od ")
-                                                .append(worldName(PlantsMidlet.savedStage)).append(" planszy tej misji! Zapisa\u0107 gr\u0119?")
+                                                .append(stageOrdinal(PlantsMidlet.savedStage)).append(" planszy tej misji! Zapisa\u0107 gr\u0119?")
                                                 .toString()
                                                 : "Na pewno chcesz i\u015b\u0107 do menu g\u0142\u00f3wnego? B\u0119dziesz musia\u0142 zacz\u0105\u0107 t\u0119 plansz\u0119 od pocz\u0105tku.",
-                                                skipSave && !PlantsMidlet.inMenu ? new String[]{"Tak", "Nie", "Anuluj"} : Dialog.yesNo, 14,
+                                                offerSave && !PlantsMidlet.inMenu ? new String[]{"Tak", "Nie", "Anuluj"} : Dialog.yesNo, 14,
                                                 false, false);
-                                        PlantsMidlet.canvas.dialog.selectedOption = skipSave ? 0 : 1;
+                                        PlantsMidlet.canvas.dialog.selectedOption = offerSave ? 0 : 1;
                                         return;
                                     }
                                     case 4: {
@@ -1388,7 +1388,7 @@ public final class GameScreen extends Widget {
                                         PlantsMidlet.canvas.showDialog("Ten dopalacz zosta\u0142 ju\u017c wykupiony", Dialog.okOnly, 0, false, false);
                                         return;
                                     }
-                                    PlantsMidlet.canvas.showDialog(new StringBuffer("Masz ju\u017c do\u015b\u0107 ").append(worldName(PlantsMidlet.savedStage))
+                                    PlantsMidlet.canvas.showDialog(new StringBuffer("Masz ju\u017c do\u015b\u0107 ").append(stageOrdinal(PlantsMidlet.savedStage))
                                             .append(" planszy? Kolejny zapis gry").append(PlantsMidlet.isCheckpointStage() ? "" : " dopiero")
                                             .append(" na planszy ").append(PlantsMidlet.getStageLabel())
                                             .append(". Po co si\u0119 m\u0119czy\u0107, zapisa\u0107 gr\u0119 teraz?")
@@ -1410,7 +1410,7 @@ public final class GameScreen extends Widget {
                                     return;
                                 }
                                 case 4: {
-                                    this.setMenuItems(GameStrings.endMenuLabels);
+                                    this.setMenuItems(GameStrings.pauseItems);
                                     this.state = 10;
                                     this.menuIndex = 2;
                                     return;
@@ -1483,7 +1483,7 @@ public final class GameScreen extends Widget {
                 if (this.objects[this.cursorRow][this.cursorCol] == null) {
                     return;
                 }
-                this.objects[this.cursorRow][this.cursorCol].showBar();
+                this.objects[this.cursorRow][this.cursorCol].addShield();
             } else {
                 this.placeUnit(Unit.createUnit(this.slotTypes[this.selectedSlot]),
                 this.cursorRow, this.cursorCol);
@@ -1542,7 +1542,7 @@ public final class GameScreen extends Widget {
                 if (objects[cursorRow][cursorCol] == null) {
                     return;
                 }
-                objects[cursorRow][cursorCol].showBar();
+                objects[cursorRow][cursorCol].addShield();
             } else {
                 placeUnit(Unit.createUnit(kind), cursorRow, cursorCol);
             }
@@ -1789,8 +1789,8 @@ public final class GameScreen extends Widget {
             SpeechBubble bubble = this.introScreen;
             labelAnimation: {
                 if (Screen.clockMillis - bubble.startTime >= 30L && bubble.state != 1) {
-                    bubble.x2 = bubble.speed * waveDelays[bubble.state == 2 ? bubble.lineCounter : waveDelays.length - bubble.lineCounter - 1] / 100;
-                    if (++bubble.lineCounter > waveDelays.length - 1) {
+                    bubble.x2 = bubble.speed * bubbleSlideCurve[bubble.state == 2 ? bubble.lineCounter : bubbleSlideCurve.length - bubble.lineCounter - 1] / 100;
+                    if (++bubble.lineCounter > bubbleSlideCurve.length - 1) {
                         if (bubble.state != 0) {
                             bubble.finished = true;
                             break labelAnimation;
@@ -1802,16 +1802,16 @@ public final class GameScreen extends Widget {
                     }
                     bubble.startTime = Screen.clockMillis;
                 }
-                if (bubble.state == 1 && spawnTable[bubble.index][bubble.charIndex] != -1 && bubble.hasTrailingArrow()) {
+                if (bubble.state == 1 && lineDelays[bubble.index][bubble.charIndex] != -1 && bubble.hasTrailingArrow()) {
                     if (bubble.text.isFinished() && bubble.pauseAt == -1L) {
                         bubble.pauseAt = Screen.clockMillis;
                     }
-                    if (bubble.pauseAt != -1L && Screen.clockMillis - bubble.pauseAt >= spawnTable[bubble.index][bubble.charIndex]) {
+                    if (bubble.pauseAt != -1L && Screen.clockMillis - bubble.pauseAt >= lineDelays[bubble.index][bubble.charIndex]) {
                         bubble.nextLine();
                     }
                 }
-                if (bubble.textDone && Screen.clockMillis - bubble.lastTime > 150L) {
-                    bubble.showHint = !bubble.showHint;
+                if (bubble.typing && Screen.clockMillis - bubble.lastTime > 150L) {
+                    bubble.mouthOpen = !bubble.mouthOpen;
                     bubble.lastTime = Screen.clockMillis;
                 }
             }
@@ -1850,7 +1850,7 @@ public final class GameScreen extends Widget {
                 short[] levelData;
                 if ((levelData = PlantsMidlet.mapObjects[waveIndex])[2] * 100 <= clock) {
                     Entity entity;
-                    (entity = (Entity) Unit.createUnit(levelData[1])).speed = levelData[3] / (PlantsMidlet.savedDrops + 1);
+                    (entity = (Entity) Unit.createUnit(levelData[1])).speed = levelData[3] / (PlantsMidlet.timesFinished + 1);
                     labelPlaced:
                     switch (levelData[0]) {
                         case -2: {
@@ -1996,13 +1996,13 @@ public final class GameScreen extends Widget {
         switch (world) {
             case 0: {
                 if (stage == 5) {
-                    if (killCount >= 8) {
+                    if (plantsLost >= 8) {
                         goals[1] = false;
                         goalChanged = true;
                     }
                     break;
                 }
-                if (stage == 8 && killCount >= 10) {
+                if (stage == 8 && plantsLost >= 10) {
                     goals[2] = false;
                     goalChanged = true;
                 }
@@ -2010,27 +2010,27 @@ public final class GameScreen extends Widget {
             }
             case 1: {
                 if (stage == 0) {
-                    if (killCount >= 6) {
+                    if (plantsLost >= 6) {
                         goals[1] = false;
                         goalChanged = true;
                     }
                     break;
                 }
                 if (stage == 3) {
-                    if (killCount >= 12) {
+                    if (plantsLost >= 12) {
                         goals[1] = false;
                         goalChanged = true;
                     }
                     break;
                 }
-                if (stage == 8 && killCount >= 25) {
+                if (stage == 8 && plantsLost >= 25) {
                     goals[2] = false;
                     goalChanged = true;
                 }
                 break;
             }
             case 2: {
-                if (stage == 5 && killCount >= 18) {
+                if (stage == 5 && plantsLost >= 18) {
                     goals[1] = false;
                     goalChanged = true;
                 }
@@ -2052,7 +2052,7 @@ public final class GameScreen extends Widget {
                     if (objects[locX][j] != null) {
                         if (!inIntro) {
                             objects[locX][j].update();
-                            if (objects[locX][j] instanceof HintedUnit && ((HintedUnit) objects[locX][j]).shown) {
+                            if (objects[locX][j] instanceof HintedUnit && ((HintedUnit) objects[locX][j]).spent) {
                                 objects[locX][j] = null;
                                 continue;
                             }
@@ -2094,7 +2094,7 @@ public final class GameScreen extends Widget {
                         if (entity2 instanceof Kamikaze) {
                             if (((Kamikaze) entity2).exploded) {
                                 if (objects[entity2.cellRow][entity2.cellCol] != null) {
-                                    if (objects[entity2.cellRow][entity2.cellCol].isBarShown()) {
+                                    if (objects[entity2.cellRow][entity2.cellCol].isShielded()) {
                                         objects[entity2.cellRow][entity2.cellCol].startShake();
                                     } else {
                                         onPlantHit(objects[entity2.cellRow][entity2.cellCol]);
@@ -2395,7 +2395,7 @@ public final class GameScreen extends Widget {
 
     // The final battle won: the game goes back to its first stage, harder.
     public static final void finishMissions() {
-        ++PlantsMidlet.savedDrops;
+        ++PlantsMidlet.timesFinished;
         world = 0;
         PlantsMidlet.savedLevel = 0;
         stage = 0;
@@ -2417,18 +2417,18 @@ public final class GameScreen extends Widget {
         }
         state = 5;
         if (fin) {
-            addCoins(-(LevelData.lives[world][stage] - (lives + 1)) * 300);
-            addCoins(-(killCount * 200));
+            addScore(-(LevelData.lives[world][stage] - (lives + 1)) * 300);
+            addScore(-(plantsLost * 200));
             for (int i = 0; i < 6; ++i) {
                 for (int j = 0; j < 9; ++j) {
                     if (objects[i][j] != null) {
-                        addCoins(-(objects[i][j].getMaxHealth() - objects[i][j].health));
+                        addScore(-(objects[i][j].getMaxHealth() - objects[i][j].health));
                     }
                 }
             }
-            addCoins(sunPoints * 10);
+            addScore(sunPoints * 10);
             int locStars;
-            if ((locStars = LevelData.starCount(world, stage, coins)) > PlantsMidlet.stars[world][stage]) {
+            if ((locStars = LevelData.starCount(world, stage, score)) > PlantsMidlet.stars[world][stage]) {
                 PlantsMidlet.stars[world][stage] = locStars;
             }
             if (world == 3 && stage == 1) {
@@ -2444,7 +2444,7 @@ public final class GameScreen extends Widget {
             StringBuffer sb = new StringBuffer();
             String str;
             labelBonus: {
-                if (!PlantsMidlet.inMenu && LevelData.rewardText[world][stage] != null && PlantsMidlet.savedDrops <= 0) {
+                if (!PlantsMidlet.inMenu && LevelData.rewardText[world][stage] != null && PlantsMidlet.timesFinished <= 0) {
                     int limit = calcSlotLimit();
                     if (world == 0 && stage == 5) {
                         if (limit >= 4) {
@@ -2501,7 +2501,7 @@ public final class GameScreen extends Widget {
             ? PlantsMidlet.inMenu ? "Spr\u00f3bujesz jeszcze raz?"
                 : new StringBuffer("Omi\u0144 zadania i zalicz plansz\u0119 na 5 gwiazdek! ")
                 .append(!PlantsMidlet.saveEnabled && !PlantsMidlet.isRepeatStage()
-                ? new StringBuffer("Inaczej cofniesz si\u0119 do ").append(worldName(PlantsMidlet.savedStage))
+                ? new StringBuffer("Inaczej cofniesz si\u0119 do ").append(stageOrdinal(PlantsMidlet.savedStage))
                 .append(" planszy, zapis gry jest dopiero na planszy ").append(PlantsMidlet.getStageLabel()).append(".").toString() : "")
                 .toString()
             : PlantsMidlet.inMenu ? ""
@@ -2511,7 +2511,7 @@ public final class GameScreen extends Widget {
         PlantsMidlet.canvas.dialog.enabled = false;
     }
 
-    public static String worldName(final int n) {
+    public static String stageOrdinal(final int n) {
         switch (n) {
             case 0:
                 return GameStrings.ordinalWords[0];
@@ -2563,7 +2563,7 @@ public final class GameScreen extends Widget {
                         continue;
                     }
                 } else if (entity instanceof Jumper) {
-                    if (!((Jumper) entity).isLanded()) {
+                    if (!((Jumper) entity).hasJumped()) {
                         ((Jumper) entity).jump();
                         continue;
                     }
@@ -2571,10 +2571,10 @@ public final class GameScreen extends Widget {
                         continue;
                     }
                 } else if (this.objects[n][j] instanceof Splitter && !entity.ignored) {
-                    if (entity.canHit(this.objects[n][j].column)) {
-                        ((Splitter) this.objects[n][j]).flashLong();
+                    if (entity.turnAside(this.objects[n][j].column)) {
+                        ((Splitter) this.objects[n][j]).flashTurned();
                     } else {
-                        ((Splitter) this.objects[n][j]).flashShort();
+                        ((Splitter) this.objects[n][j]).flashMissed();
                     }
                 }
                 if (entity.behavior == 0 && !entity.ignored) {
@@ -2629,7 +2629,7 @@ public final class GameScreen extends Widget {
                                     removeBullet(bullet, lane);
                                     return true;
                                 }
-                                bullet.target.applyEffect();
+                                bullet.target.slowDown();
                             }
                             removeBullet(bullet, lane);
                             return true;
@@ -2663,7 +2663,7 @@ public final class GameScreen extends Widget {
         addSun(Unit.getScore(entity.getKind()));
         for (int i = 0; i < Tables.curveSamples[entity.lane].length; ++i) {
             if (entity.x < Tables.curveSamples[entity.lane][i]) {
-                addCoins(i * 10);
+                addScore(i * 10);
                 break;
             }
         }

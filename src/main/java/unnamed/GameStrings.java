@@ -329,7 +329,7 @@ public final class GameStrings {
         "Każdy dorosły i większość dzieci zna doskonale tę zasadę: jaja trzeba chronić. Szczególnie jeśli są one smocze. Niestety same smoki nie znają zasad (żadnych!) i musisz im nieco pomóc. W magicznej krainie pełnej potworów - fanów jajecznicy, znajduje się smocze gniazdo. Tylko dzięki Tobie ród smoków przetrwać może. Do roboty, medal Greenpeace za uratowanie gatunku czeka!="
     };
 
-    public static final String[] endMenuLabels = {
+    public static final String[] pauseItems = {
         "OD NOWA", "ZADANIA", "DOPALACZE", 
         "Menu".toUpperCase() + " GŁÓWNE", "GRAJ DALEJ"
     };

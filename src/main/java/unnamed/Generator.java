@@ -19,7 +19,7 @@ public final class Generator extends Unit {
     }
 
     // Hands the drops over and starts the next 20 s.
-    public final int sunAmount() {
+    public final int collectSun() {
         ready = false;
         nextTime = Screen.now;
         return 25;

@@ -48,8 +48,8 @@ public final class Grenade extends HintedUnit {
             }
         }
         GameScreen.current.addFloat((int) x + (width >> 1), lane, 1, height, false);
-        shown = true;
-        unlockHint(kills, score);
+        spent = true;
+        markBlastGoals(kills, score);
         PlantsMidlet.canvas.vibrate(500);
     }
 

@@ -1,9 +1,9 @@
 package unnamed;
 
 public abstract class HintedUnit extends Unit {
-    public boolean shown;
+    public boolean spent;
 
-    public static void unlockHint(int kills, int score) {
+    public static void markBlastGoals(int kills, int score) {
         if (GameScreen.world == 0) {
             if (GameScreen.stage == 3 && kills >= 3) {
                 if (!GameScreen.current.goals[1]) {

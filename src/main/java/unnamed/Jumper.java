@@ -19,7 +19,7 @@ public final class Jumper extends Entity {
     }
 
     // True once it has used its jump.
-    public final boolean isLanded() {
+    public final boolean hasJumped() {
         return jumped;
     }
 

@@ -92,7 +92,7 @@ public final class LevelData {
     }
 
     // 1 to 5 stars: one more for each quarter of the five-star score.
-    public static int starCount(int world, int stage, int coins) {
-        return Math.min(5, 1 + coins * 4 / (fullScore[world][stage] * 100));
+    public static int starCount(int world, int stage, int score) {
+        return Math.min(5, 1 + score * 4 / (fullScore[world][stage] * 100));
     }
 }

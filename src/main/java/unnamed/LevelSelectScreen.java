@@ -92,7 +92,7 @@ public final class LevelSelectScreen extends Widget {
             case -7:
 
                 if (canAdvance) {
-                    PlantsMidlet.canvas.setSoftKeys((String) null, (String) null);
+                    PlantsMidlet.canvas.setSoftKeys(null, null);
                     GameScreen.stage = 9;
                     PlantsMidlet.instance.startGame(false);
                 } else if (PlantsMidlet.stars[GameScreen.world][selected] < 5) {
@@ -100,7 +100,7 @@ public final class LevelSelectScreen extends Widget {
                 }
                 break;
             case -6:
-                PlantsMidlet.instance.resetStarsScreen();
+                PlantsMidlet.instance.leaveLevelSelect();
                 break;
             case -3:
 
@@ -123,7 +123,7 @@ public final class LevelSelectScreen extends Widget {
                 }
                 break;
             case -5:
-                PlantsMidlet.canvas.setSoftKeys((String) null, (String) null);
+                PlantsMidlet.canvas.setSoftKeys(null, null);
                 GameScreen.stage = selected;
                 PlantsMidlet.instance.startGame(true);
                 break;

@@ -53,10 +53,10 @@ public final class MainMenuScreen extends Widget {
     private long eyeBlinkTime;
     private long lastScrollTime;
 
-    /** Buttons for the level-info sub-menu (prev/next arrows). */
+    /** Buttons for the catalogue of other games (prev/next arrows). */
     private Button[] sideButtons;
 
-    public int levelIndex;
+    public int gameIndex;
 
     /** Shows the dialog offering to send the game to a friend. */
     public static void showInviteDialog() {
@@ -127,10 +127,10 @@ public final class MainMenuScreen extends Widget {
                                 PlantsMidlet.instance.startGame(false);
                                 return;
                             case 1:
-                                PlantsMidlet.instance.showTerms(false);
+                                PlantsMidlet.instance.showAbout(false);
                                 return;
                             case 2:
-                                openLevelSelect();
+                                openCatalogue();
                                 return;
                             case 3:
                                 showInviteDialog();
@@ -177,12 +177,12 @@ public final class MainMenuScreen extends Widget {
                 switch (keyCode) {
                     case -7:
                     case -5:
-                        PlantsMidlet.instance.request(4, GameStrings.gameOrder[levelIndex], -1);
+                        PlantsMidlet.instance.request(4, GameStrings.gameOrder[gameIndex], -1);
                         return;
                     case -6:
 
-                        // Dismiss level-info sub-menu
-                        PlantsMidlet.canvas.setSoftKeys((String) null, (String) null);
+                        // Dismiss the catalogue
+                        PlantsMidlet.canvas.setSoftKeys(null, null);
                         subMenu.dispose();
                         subMenu = null;
 
@@ -205,19 +205,19 @@ public final class MainMenuScreen extends Widget {
                         return;
                     case -4:
 
-                        // Cycle forward through game world info
-                        if (++levelIndex > GameStrings.gameOrder.length - 1) {
-                            levelIndex = 0;
+                        // Cycle forward through the games
+                        if (++gameIndex > GameStrings.gameOrder.length - 1) {
+                            gameIndex = 0;
                         }
-                        refreshLevelInfo();
+                        refreshCatalogue();
                         return;
                     case -3:
 
-                        // Cycle backward through game world info
-                        if (--levelIndex < 0) {
-                            levelIndex = GameStrings.gameOrder.length - 1;
+                        // Cycle backward through the games
+                        if (--gameIndex < 0) {
+                            gameIndex = GameStrings.gameOrder.length - 1;
                         }
-                        refreshLevelInfo();
+                        refreshCatalogue();
                         return;
                     default:
                 }
@@ -376,9 +376,9 @@ public final class MainMenuScreen extends Widget {
 
     private Dialog subMenu;
 
-    public final void openLevelSelect() {
+    public final void openCatalogue() {
 
-        levelIndex = 0;
+        gameIndex = 0;
         backgroundImage = null;
         System.gc();
 
@@ -397,7 +397,7 @@ public final class MainMenuScreen extends Widget {
         final int dialogHeight = Screen.height - 28;
 
         final Label titleLabel = new Label(PlantsMidlet.loadImage(new StringBuffer("og").append(GameStrings.gameOrder[0]).toString()),
-                GameStrings.gameTitles[GameStrings.gameOrder[levelIndex]]);
+                GameStrings.gameTitles[GameStrings.gameOrder[gameIndex]]);
 
         // centered
         titleLabel.align = 1;
@@ -417,12 +417,12 @@ public final class MainMenuScreen extends Widget {
         menuState = 5;
     }
 
-    /** Updates title image and description when navigating levels. */
-    private void refreshLevelInfo() {
+    /** Updates title image and description when navigating the games. */
+    private void refreshCatalogue() {
 
         ((Label) subMenu.getItem(0)).setContent(PlantsMidlet.loadImage(new StringBuffer("og")
-                .append(GameStrings.gameOrder[levelIndex]).toString()), GameStrings.gameTitles[GameStrings.gameOrder[levelIndex]]);
-        ((WrappedText) subMenu.getItem(1)).wrap(GameStrings.gameDescriptions[GameStrings.gameOrder[levelIndex]],
+                .append(GameStrings.gameOrder[gameIndex]).toString()), GameStrings.gameTitles[GameStrings.gameOrder[gameIndex]]);
+        ((WrappedText) subMenu.getItem(1)).wrap(GameStrings.gameDescriptions[GameStrings.gameOrder[gameIndex]],
                 subMenu.width - 10 - 1);
         subMenu.layoutItems();
     }

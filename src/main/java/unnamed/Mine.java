@@ -45,8 +45,8 @@ public final class Mine extends HintedUnit {
                 }
                 if (armed) {
                     GameScreen.current.addFloat((int) x + (width >> 1), lane, 1, height, false);
-                    shown = true;
-                    unlockHint(kills, score);
+                    spent = true;
+                    markBlastGoals(kills, score);
                     PlantsMidlet.canvas.vibrate(500);
                 }
             }

@@ -30,7 +30,7 @@ public final class Sack extends HintedUnit {
             synchronized (GameScreen.current.fieldLock) {
                 GameScreen.current.occupied[lane][column] = false;
             }
-            shown = true;
+            spent = true;
         }
     }
 

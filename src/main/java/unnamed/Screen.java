@@ -135,17 +135,17 @@ public final class Screen extends Canvas implements Runnable {
         return Image.createImage(buffer, 0, 0, w, h, Sprite.TRANS_NONE);
     }
 
-    public final void showDialog(String text, String[] options, int resultCode, boolean subtitle, boolean noScroll) {
+    public final void showDialog(String text, String[] options, int resultCode, boolean progressBar, boolean noScroll) {
         showDialogs(new Widget[]{new WrappedText(text, dialogWidth - 10 - 1, PlantsMidlet.smallFont)},
-                options, resultCode, subtitle, noScroll);
+                options, resultCode, progressBar, noScroll);
     }
 
     // Shows the pages in a Dialog over a backdrop of what the screen showed;
     // the answer goes to PlantsMidlet.onCommand(1000 + option, resultCode).
-    public final void showDialogs(Widget[] pages, String[] options, int resultCode, boolean subtitle, boolean noScroll) {
+    public final void showDialogs(Widget[] pages, String[] options, int resultCode, boolean progressBar, boolean noScroll) {
         synchronized (lock) {
             backdrop = createBackdrop(width, height);
-            dialog = new Dialog(panelHeight, -1, pages, options, resultCode, subtitle, backdrop, noScroll);
+            dialog = new Dialog(panelHeight, -1, pages, options, resultCode, progressBar, backdrop, noScroll);
         }
     }
 

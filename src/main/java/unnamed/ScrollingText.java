@@ -41,7 +41,7 @@ final public class ScrollingText extends WrappedText {
         synchronized (this.lock) {
             this.finished = true;
             this.lineIndex = this.lines.length;
-            this.speechBubble.textDone = false;
+            this.speechBubble.typing = false;
             if (this.lineIndex > 4) {
                 this.scrollY = (-PlantsMidlet.smallFontHeight) * (this.lines.length - 4);
             } else {
@@ -65,7 +65,7 @@ final public class ScrollingText extends WrappedText {
                         this.scrollY -= this.lineHeight;
                     }
                 }
-                this.speechBubble.textDone = !this.finished;
+                this.speechBubble.typing = !this.finished;
             }
         }
     }

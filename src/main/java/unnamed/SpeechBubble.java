@@ -23,8 +23,8 @@ final public class SpeechBubble extends Widget {
     long pauseAt;
     long lastTime;
     public boolean finished;
-    public boolean textDone;
-    public boolean showHint;
+    public boolean typing;
+    public boolean mouthOpen;
     private boolean blink;
     private long blinkTime;
     private final GameScreen gameScreen;
@@ -36,7 +36,7 @@ final public class SpeechBubble extends Widget {
         this.charIndex = -1;
         this.startTime = PlantsMidlet.currentTime();
         this.finished = false;
-        this.textDone = false;
+        this.typing = false;
         this.gameScreen = game;
         this.y = 64.0d;
         this.x = startX;
@@ -44,14 +44,14 @@ final public class SpeechBubble extends Widget {
         this.height = 4 + (PlantsMidlet.smallFontHeight << 2);
         this.index = file;
         this.speed = Screen.width - startX;
-        this.x2 = (this.speed * GameScreen.waveDelays[GameScreen.waveDelays.length - 1]) / 100;
+        this.x2 = (this.speed * GameScreen.bubbleSlideCurve[GameScreen.bubbleSlideCurve.length - 1]) / 100;
         nextLine();
-        if (game.frameBuffer == null) {
-            game.frameBuffer = PlantsMidlet.loadImage("Cacto");
-            game.pauseImage = PlantsMidlet.loadImage("CactoM");
+        if (game.cactoImage == null) {
+            game.cactoImage = PlantsMidlet.loadImage("Cacto");
+            game.cactoActiveImage = PlantsMidlet.loadImage("CactoM");
         }
-        this.bubbleX = 80 - game.frameBuffer.getWidth();
-        this.bubbleY = 5 - game.frameBuffer.getHeight();
+        this.bubbleX = 80 - game.cactoImage.getWidth();
+        this.bubbleY = 5 - game.cactoImage.getHeight();
         if (this.arrowImage == null) {
             this.arrowImage = PlantsMidlet.loadImage("arr1");
             if (this.arrowImage == null || this.arrowImage.getWidth() == 5) {
@@ -78,7 +78,7 @@ final public class SpeechBubble extends Widget {
     // Advances the index to the next dialogue line.
     public final void nextLine() {
         this.charIndex++;
-        if (this.charIndex > GameScreen.spawnTable[this.index].length - 1) {
+        if (this.charIndex > GameScreen.lineDelays[this.index].length - 1) {
             this.state = 2;
             return;
         }
@@ -131,9 +131,9 @@ final public class SpeechBubble extends Widget {
     // Draws the cactus, the bubble, its text and the continue hint.
     public final void paint(Graphics g) {
         g.setColor(0);
-        g.drawImage(this.gameScreen.frameBuffer, this.x2 + this.bubbleX, this.bubbleY, 20);
-        if (this.textDone && this.showHint) {
-            g.drawImage(this.gameScreen.pauseImage, this.x2 + this.bubbleX + Tables.pageOffsets[0], this.bubbleY + Tables.pageOffsets[1], 20);
+        g.drawImage(this.gameScreen.cactoImage, this.x2 + this.bubbleX, this.bubbleY, 20);
+        if (this.typing && this.mouthOpen) {
+            g.drawImage(this.gameScreen.cactoActiveImage, this.x2 + this.bubbleX + Tables.pageOffsets[0], this.bubbleY + Tables.pageOffsets[1], 20);
         }
         PlantsMidlet.fillRect(g, this.x2, 0, this.width, this.height);
         synchronized (GameScreen.staticLockObject) {
@@ -146,7 +146,7 @@ final public class SpeechBubble extends Widget {
             g.setClip((int) (-this.x), (int) (-this.y), Screen.width, Screen.height);
         }
         if (this.text.isFinished() && this.state == 1) {
-            if (GameScreen.spawnTable[this.index][this.charIndex] != -1 && !hasTrailingArrow()) {
+            if (GameScreen.lineDelays[this.index][this.charIndex] != -1 && !hasTrailingArrow()) {
                 if (this.index != 0 || this.charIndex != 0) {
                     this.blink = true;
                 } else if (Screen.frameTime - this.blinkTime > (this.blink ? 1000 : 300)) {
@@ -163,7 +163,7 @@ final public class SpeechBubble extends Widget {
                 }
             }
             if (this.text.lines.length > 4) {
-                PlantsMidlet.drawDualBar(g, this.text.lines.length * PlantsMidlet.smallFontHeight, this.height - 4, this.text.scrollY, this.width - 2 - 1, 2, 3947580, 14281348);
+                PlantsMidlet.drawScrollBar(g, this.text.lines.length * PlantsMidlet.smallFontHeight, this.height - 4, this.text.scrollY, this.width - 2 - 1, 2, 3947580, 14281348);
             }
         }
     }

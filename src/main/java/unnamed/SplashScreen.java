@@ -25,7 +25,7 @@ public final class SplashScreen extends Widget {
         logoIndex = 0;
         frameIndex = 0;
 
-        midlet.unusedData = new int[4][];
+        midlet.logoPixels = new int[4][];
 
         for (int index = 0; index < 4; ++index) {
 
@@ -33,10 +33,10 @@ public final class SplashScreen extends Widget {
             logoSizes[index][0] = logoImage.getWidth();
             logoSizes[index][1] = logoImage.getHeight();
 
-            midlet.unusedData[index] = new int[logoSizes[index][0] = logoImage.getWidth()
+            midlet.logoPixels[index] = new int[logoSizes[index][0] = logoImage.getWidth()
                     * (logoSizes[index][1])];
 
-            logoImage.getRGB(midlet.unusedData[index],
+            logoImage.getRGB(midlet.logoPixels[index],
                     0,
                     logoSizes[index][0] = logoImage.getWidth(),
                     0,
@@ -52,7 +52,7 @@ public final class SplashScreen extends Widget {
     public final void dispose() {
         logoSizes = null;
         scaledRgb = null;
-        midlet.unusedData = null;
+        midlet.logoPixels = null;
     }
 
     public final void paint(final Graphics g) {
@@ -91,7 +91,7 @@ public final class SplashScreen extends Widget {
 
         for (int index = 0; index < logoIndex; ++index) {
 
-            g.drawRGB(midlet.unusedData[index], 0,
+            g.drawRGB(midlet.logoPixels[index], 0,
                     logoSizes[index][0],
                     Tables.spriteBounds[index][0],
                     Tables.spriteBounds[index][1],
@@ -115,7 +115,7 @@ public final class SplashScreen extends Widget {
         final int scale = Timing.frameDelays[Timing.frameDelays.length - frameIndex - 1];
         textWidth = PlantsMidlet.percentOf(scale, logoSizes[logoIndex][0]);
         textHeight = PlantsMidlet.percentOf(scale, logoSizes[logoIndex][1]);
-        scaledRgb = PlantsMidlet.scaleImageBuffer(midlet.unusedData[logoIndex],
+        scaledRgb = PlantsMidlet.scaleImageBuffer(midlet.logoPixels[logoIndex],
                 logoSizes[logoIndex][0],
                 logoSizes[logoIndex][1],
                 scale,

@@ -11,12 +11,12 @@ public final class Splitter extends Unit {
         return 13;
     }
 
-    public final void flashLong() {
+    public final void flashTurned() {
         lastFrameTime = Screen.now + 350L;
         frame = 3;
     }
 
-    public final void flashShort() {
+    public final void flashMissed() {
         lastFrameTime = Screen.now + 350L;
         frame = 2;
     }

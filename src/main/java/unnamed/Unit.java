@@ -34,12 +34,12 @@ public abstract class Unit extends Widget {
 
     public long nextTime;
 
-    public int barTimer;
+    public int shieldHealth;
 
-    boolean barShown = false;
+    boolean shielded = false;
 
-    private static int barHeight;
-    private static final byte[] barLevels = {26, 54};
+    private static int shieldHeight;
+    private static final byte[] shieldLevels = {26, 54};
 
     public static final Image[][] frames = new Image[15][];
     public static final Image[][] ghostFrames = new Image[7][];
@@ -62,25 +62,25 @@ public abstract class Unit extends Widget {
         height = frames[kind][0].getHeight();
     }
 
-    public final boolean isBarShown() {
-        return barShown;
+    public final boolean isShielded() {
+        return shielded;
     }
 
-    public final void showBar() {
-        if (barShown) return;
+    public final void addShield() {
+        if (shielded) return;
 
-        barShown = true;
-        barTimer = 120;
+        shielded = true;
+        shieldHealth = 120;
 
         if (frames[14] == null) {
             loadFrames(14);
         }
 
-        barHeight = frames[14][0].getHeight();
+        shieldHeight = frames[14][0].getHeight();
     }
 
-    public final void hideBar() {
-        barShown = false;
+    public final void removeShield() {
+        shielded = false;
     }
 
     public final int getMaxHealth() {
@@ -130,8 +130,8 @@ public abstract class Unit extends Widget {
         draw(g);
 
         if (!(this instanceof Entity)) {
-            if (barShown) {
-                g.drawImage(frames[14][(barTimer > barLevels[1]) ? 0 : (barTimer > barLevels[0]) ? 1 : 2], width, height - barHeight >> 1, Graphics.HCENTER|Graphics.TOP);
+            if (shielded) {
+                g.drawImage(frames[14][(shieldHealth > shieldLevels[1]) ? 0 : (shieldHealth > shieldLevels[0]) ? 1 : 2], width, height - shieldHeight >> 1, Graphics.HCENTER|Graphics.TOP);
             }
         }
 

@@ -85,7 +85,7 @@ public abstract class GameTest {
         if (rows.length > 0) {
             PlantsMidlet.mapObjects = rows;
         }
-        PlantsMidlet.reservedFlagF = false;
+        PlantsMidlet.allyUnlocked = false;
         answer(0);
         waitFor(() -> game.state == 1 || game.state == 6);
         for (int i = 0; game.state == 6 && !game.helpOverlay.allFilled(); i++) {

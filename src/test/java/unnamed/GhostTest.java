@@ -16,7 +16,7 @@ public class GhostTest extends GameTest {
         plant.health = 10;
         Entity ghost = addGhost(100, 2, 170, 10);
         waitFor(() -> game.objects[2][3] == null);
-        assertEquals(1, intField(game, "killCount"));
+        assertEquals(1, intField(game, "plantsLost"));
         double x = ghost.x;
         waitFor(() -> ghost.x < x - 10);
     }
@@ -64,10 +64,10 @@ public class GhostTest extends GameTest {
     public void aShieldIsEatenBeforeThePlant() {
         level(0, 0, HELD);
         Unit plant = addPlant(2, 2, 3);
-        plant.showBar();
-        plant.barTimer = 10;
+        plant.addShield();
+        plant.shieldHealth = 10;
         Entity ghost = addGhost(100, 2, 70, 10);
-        waitFor(() -> !plant.isBarShown());
+        waitFor(() -> !plant.isShielded());
         assertEquals(plant.getMaxHealth(), plant.health);
         ghost.nextTime = 0L; // the next bite now
         waitFor(() -> plant.health == plant.getMaxHealth() - 10);
@@ -132,14 +132,14 @@ public class GhostTest extends GameTest {
         Entity kamikaze = addGhost(103, 2, 70, 10);
         waitFor(() -> !onField(kamikaze));
         assertNull(game.objects[2][3]);
-        assertEquals(1, intField(game, "killCount"));
+        assertEquals(1, intField(game, "plantsLost"));
         Unit shielded = addPlant(2, 3, 3);
-        shielded.showBar();
+        shielded.addShield();
         Entity second = addGhost(103, 3, 70, 10);
         waitFor(() -> !onField(second));
         assertEquals(shielded, game.objects[3][3]);
         assertTrue("shakes", (Boolean) field(shielded, "shaking"));
-        assertEquals(1, intField(game, "killCount"));
+        assertEquals(1, intField(game, "plantsLost"));
     }
 
     @Test
@@ -159,7 +159,7 @@ public class GhostTest extends GameTest {
         addPlant(2, 2, 1).health = 100000; // the landed ones stop there
         for (int i = 0; i < 8; i++) {
             Jumper jumper = (Jumper) addGhost(104, 2, 82, 10);
-            waitFor(jumper::isLanded);
+            waitFor(jumper::hasJumped);
             assertEquals(i < 7, game.goals[2]);
         }
         assertTrue(game.goalChanged);
@@ -194,7 +194,7 @@ public class GhostTest extends GameTest {
         for (int col = 0; col < 4; col++) {
             assertEquals(col == thief.column, game.objects[2][col] == null);
         }
-        assertEquals(1, intField(game, "killCount"));
+        assertEquals(1, intField(game, "plantsLost"));
     }
 
     @Test

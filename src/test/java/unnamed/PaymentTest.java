@@ -188,7 +188,7 @@ public class PaymentTest extends GameTest {
         answer(0);
         menuKey(-5);
         tasks();
-        PlantsMidlet.savedDrops = 0;
+        PlantsMidlet.timesFinished = 0;
         assertEquals("Misja 1 - Plansza 1", "0-0", GameScreen.world + "-" + GameScreen.stage);
     }
 

@@ -78,7 +78,7 @@ public class StartTest extends GameTest {
 
     @Test
     public void e_theBookOpensOverTheSlotChoiceAndGoesBack() {
-        PlantsMidlet.reservedFlagD = true;
+        PlantsMidlet.bookUnlocked = true;
         GameScreen game = startLevel(0, 3, false);
         answer(0);
         waitFor(() -> game.state == 6);

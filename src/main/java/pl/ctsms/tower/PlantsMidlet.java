@@ -48,7 +48,7 @@ public final class PlantsMidlet extends MIDlet implements CommandListener {
     public static final int[] starsRequired = {25, 27, 30, 0};
     public static int savedLevel;
     public static int savedStage;
-    public static int savedDrops;
+    public static int timesFinished;
     public static int bonusDrops;
     public static int extraSlots;
     public static boolean fasterRegrowth;
@@ -56,12 +56,12 @@ public final class PlantsMidlet extends MIDlet implements CommandListener {
     public static boolean friendOrdered;
     public static boolean inMenu;
     public static boolean giftMode;
-    public static boolean reservedFlagC;
-    public static boolean reservedFlagD;
-    public static boolean reservedFlagF;
+    public static boolean ghostPreviewUnlocked;
+    public static boolean bookUnlocked;
+    public static boolean allyUnlocked;
     private static boolean levelWon;
 
-    public int[][] unusedData;
+    public int[][] logoPixels;
 
     private int request;
     private int requestOption;
@@ -120,12 +120,12 @@ public final class PlantsMidlet extends MIDlet implements CommandListener {
         setScreen(new LevelSelectScreen());
     }
 
-    public final void resetStarsScreen() {
+    public final void leaveLevelSelect() {
         showMainMenu();
     }
 
     // The Book over the slot choice.
-    public final void showInfo() {
+    public final void showBook() {
         synchronized (Screen.lock) {
             canvas.screen = new SelectionScreen();
         }
@@ -141,7 +141,7 @@ public final class PlantsMidlet extends MIDlet implements CommandListener {
         }
     }
 
-    public final void showTerms(boolean fromGame) {
+    public final void showAbout(boolean fromGame) {
         canvas.showDialog(getAppProperty("MIDlet-Name") + "\nWersja " + getAppProperty("MIDlet-Version") + "\n"
                 + getAppProperty("MIDlet-Vendor"), Dialog.okOnly, 0, false, false);
     }
@@ -284,15 +284,15 @@ public final class PlantsMidlet extends MIDlet implements CommandListener {
         }
         out.writeInt(savedLevel);
         out.writeInt(savedStage);
-        out.writeInt(savedDrops);
+        out.writeInt(timesFinished);
         out.writeInt(bonusDrops);
         out.writeInt(extraSlots);
         out.writeBoolean(fasterRegrowth);
         out.writeBoolean(saveEnabled);
         out.writeBoolean(friendOrdered);
-        out.writeBoolean(reservedFlagC);
-        out.writeBoolean(reservedFlagD);
-        out.writeBoolean(reservedFlagF);
+        out.writeBoolean(ghostPreviewUnlocked);
+        out.writeBoolean(bookUnlocked);
+        out.writeBoolean(allyUnlocked);
         byte[] data = out.toByteArray();
         try {
             RecordStore store = RecordStore.openRecordStore("RoslinyVsDuchy", true);
@@ -334,15 +334,15 @@ public final class PlantsMidlet extends MIDlet implements CommandListener {
         }
         savedLevel = in.readInt();
         savedStage = in.readInt();
-        savedDrops = in.readInt();
+        timesFinished = in.readInt();
         bonusDrops = in.readInt();
         extraSlots = in.readInt();
         fasterRegrowth = in.readBoolean();
         saveEnabled = in.readBoolean();
         friendOrdered = in.readBoolean();
-        reservedFlagC = in.readBoolean();
-        reservedFlagD = in.readBoolean();
-        reservedFlagF = in.readBoolean();
+        ghostPreviewUnlocked = in.readBoolean();
+        bookUnlocked = in.readBoolean();
+        allyUnlocked = in.readBoolean();
     }
 
     // Resumes a level that waited for a dialog.
@@ -413,7 +413,7 @@ public final class PlantsMidlet extends MIDlet implements CommandListener {
                 }
                 return;
             case 14:
-                if (GameScreen.skipSave && !inMenu) {
+                if (GameScreen.offerSave && !inMenu) {
                     if (option == 0) {
                         request(2, option, code);
                     } else if (option == 1) {
@@ -719,7 +719,7 @@ public final class PlantsMidlet extends MIDlet implements CommandListener {
 
     // Scroll bar 3 pixels wide: a track as high as the view, a thumb for the part shown
     // (offset <= 0 is how far the content is scrolled up).
-    public static void drawDualBar(Graphics g, int total, int visible, int offset, int x, int y, int trackColour, int thumbColour) {
+    public static void drawScrollBar(Graphics g, int total, int visible, int offset, int x, int y, int trackColour, int thumbColour) {
         g.setColor(trackColour);
         g.fillRect(x, y, 3, visible);
         g.setColor(thumbColour);
