@@ -23,7 +23,7 @@ public final class MainMenuScreen extends Widget {
     private int selectedIndex = 0;
 
     /** Y offset of the menu list. */
-    private int listY = Tables.anchorA[1];
+    private int listY = Tables.menuListOrigin[1];
 
     private int barHeight;
     private int leafWidth;
@@ -79,8 +79,8 @@ public final class MainMenuScreen extends Widget {
 
         // Pre-compute centered text positions for each menu item
         for (int index = 0; index < itemPositions.length; ++index) {
-            itemPositions[index][0] = Tables.unitPair[0] + (Tables.offsetA[0] - PlantsMidlet.largeFont.textWidth(GameStrings.menuItems[menuItems[index]]) >> 1);
-            itemPositions[index][1] = Tables.unitPair[1] + (Tables.offsetA[1] - PlantsMidlet.largeFontHeight >> 1);
+            itemPositions[index][0] = Tables.menuTextInset[0] + (Tables.menuTextArea[0] - PlantsMidlet.largeFont.textWidth(GameStrings.menuItems[menuItems[index]]) >> 1);
+            itemPositions[index][1] = Tables.menuTextInset[1] + (Tables.menuTextArea[1] - PlantsMidlet.largeFontHeight >> 1);
         }
     }
 
@@ -226,7 +226,7 @@ public final class MainMenuScreen extends Widget {
 
     public final void setSelectedIndex(int index) {
         selectedIndex = index;
-        listY = Tables.anchorA[1] - index * (barHeight + 2);
+        listY = Tables.menuListOrigin[1] - index * (barHeight + 2);
     }
 
     private void startScroll(int distance) {
@@ -248,7 +248,7 @@ public final class MainMenuScreen extends Widget {
             default:
 
                 g.drawImage(backgroundImage, 0, 0, Graphics.TOP | Graphics.LEFT);
-                g.setClip(0, Tables.anchorB[0], Screen.width, Tables.anchorB[1] - Tables.anchorB[0]);
+                g.setClip(0, Tables.menuListClip[0], Screen.width, Tables.menuListClip[1] - Tables.menuListClip[0]);
 
                 if (menuState != 0 && Screen.now - lastScrollTime > 20L) {
 
@@ -258,8 +258,8 @@ public final class MainMenuScreen extends Widget {
                     if (++scrollStep > Timing.frameDelays.length - 1) {
 
                         listY = menuState == 1 ? listY + scrollDistance : (menuState == 2 ? listY - scrollDistance
-                                : menuState == 3 ? Tables.anchorA[1] - (menuItems.length - 1) * (barHeight + 2)
-                                : Tables.anchorA[1]);
+                                : menuState == 3 ? Tables.menuListOrigin[1] - (menuItems.length - 1) * (barHeight + 2)
+                                : Tables.menuListOrigin[1]);
 
                         menuState = 0;
                         scrollOffset = 0;
@@ -278,11 +278,11 @@ public final class MainMenuScreen extends Widget {
                 // Render visible menu items within the viewport
                 for (int index = 0; index < menuItems.length; ++index) {
 
-                    if (drawY < Tables.anchorB[1] && drawY + barHeight > Tables.anchorB[0]) {
-                        g.drawImage(selectionBar, Tables.anchorA[0], drawY, Graphics.TOP | Graphics.LEFT);
+                    if (drawY < Tables.menuListClip[1] && drawY + barHeight > Tables.menuListClip[0]) {
+                        g.drawImage(selectionBar, Tables.menuListOrigin[0], drawY, Graphics.TOP | Graphics.LEFT);
 
                         PlantsMidlet.largeFont.drawText(g, GameStrings.menuItems[menuItems[index]],
-                                Tables.anchorA[0] + itemPositions[index][0],
+                                Tables.menuListOrigin[0] + itemPositions[index][0],
                                 drawY + itemPositions[index][1],
                                 -1);
                     }
@@ -290,15 +290,15 @@ public final class MainMenuScreen extends Widget {
                 }
 
                 // Draw decorative leaves
-                g.drawImage(leaf, Tables.anchorC[0], Tables.anchorC[1], Graphics.TOP | Graphics.LEFT);
+                g.drawImage(leaf, Tables.leafPosition[0], Tables.leafPosition[1], Graphics.TOP | Graphics.LEFT);
                 g.drawRegion(leaf,
                         0,
                         0,
                         leafWidth,
                         leafHeight,
                         Sprite.TRANS_ROT180,
-                        Tables.anchorD[0],
-                        Tables.anchorD[1],
+                        Tables.flippedLeafPosition[0],
+                        Tables.flippedLeafPosition[1],
                         Graphics.TOP | Graphics.LEFT);
 
                 g.setClip(0, 0, Screen.width, Screen.height);
@@ -306,7 +306,7 @@ public final class MainMenuScreen extends Widget {
                 // Animated eyes, slime, and caterpillar
                 if (Screen.now - eyeBlinkTime > 12000L) {
 
-                    g.drawImage(eye, Tables.offsetB[0], Tables.offsetB[1],
+                    g.drawImage(eye, Tables.eyePosition[0], Tables.eyePosition[1],
                             Graphics.TOP | Graphics.LEFT);
 
                     if (Screen.now - eyeBlinkTime > 12800L) {
@@ -317,7 +317,7 @@ public final class MainMenuScreen extends Widget {
                 if (Screen.now - blinkTime > 10000L) {
 
                     if (blinkCounter % 2 == 0) {
-                        g.drawImage(spiritEye, Tables.offsetC[0], Tables.offsetC[1], Graphics.TOP | Graphics.LEFT);
+                        g.drawImage(spiritEye, Tables.spiritEyePosition[0], Tables.spiritEyePosition[1], Graphics.TOP | Graphics.LEFT);
                     }
 
                     if (Screen.now - blinkTime > 10300L) {
@@ -331,7 +331,7 @@ public final class MainMenuScreen extends Widget {
                     }
                 }
 
-                g.drawImage(slimeFrames[slimeFrame], Tables.offsetD[0], Tables.offsetD[1], Graphics.TOP | Graphics.LEFT);
+                g.drawImage(slimeFrames[slimeFrame], Tables.slimePosition[0], Tables.slimePosition[1], Graphics.TOP | Graphics.LEFT);
 
                 if (Screen.now - slimeTime > 300L) {
 
@@ -342,10 +342,10 @@ public final class MainMenuScreen extends Widget {
                     }
                 }
 
-                g.drawImage(caterpillarFrames[caterpillarFrame % 2], Tables.spriteFrames[caterpillarFrame][0], Tables.spriteFrames[caterpillarFrame][1],
+                g.drawImage(caterpillarFrames[caterpillarFrame % 2], Tables.caterpillarPath[caterpillarFrame][0], Tables.caterpillarPath[caterpillarFrame][1],
                         Graphics.TOP | Graphics.LEFT);
 
-                if (caterpillarFrame <= 0 || caterpillarFrame >= Tables.spriteFrames.length - 1) {
+                if (caterpillarFrame <= 0 || caterpillarFrame >= Tables.caterpillarPath.length - 1) {
 
                     if (Screen.now - caterpillarTime > 8000L) {
 
@@ -355,7 +355,7 @@ public final class MainMenuScreen extends Widget {
                             caterpillarFrame = 1;
                         } else {
 
-                            caterpillarFrame = Tables.spriteFrames.length - 2;
+                            caterpillarFrame = Tables.caterpillarPath.length - 2;
                             caterpillarMovingBack = true;
                         }
 

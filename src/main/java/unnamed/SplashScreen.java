@@ -93,16 +93,16 @@ public final class SplashScreen extends Widget {
 
             g.drawRGB(midlet.logoPixels[index], 0,
                     logoSizes[index][0],
-                    Tables.spriteBounds[index][0],
-                    Tables.spriteBounds[index][1],
+                    Tables.logoPositions[index][0],
+                    Tables.logoPositions[index][1],
                     logoSizes[index][0],
                     logoSizes[index][1], true);
         }
 
         if (textWidth > 0 && textHeight > 0) {
             g.drawRGB(scaledRgb, 0, textWidth,
-                    Tables.spriteBounds[logoIndex][0] + (logoSizes[logoIndex][0] - textWidth >> 1),
-                    Tables.spriteBounds[logoIndex][1] + (logoSizes[logoIndex][1] - textHeight >> 1),
+                    Tables.logoPositions[logoIndex][0] + (logoSizes[logoIndex][0] - textWidth >> 1),
+                    Tables.logoPositions[logoIndex][1] + (logoSizes[logoIndex][1] - textHeight >> 1),
                     textWidth,
                     textHeight, true);
         }

@@ -59,21 +59,21 @@ final public class Tables {
 
     public static final int[] sizeB = new int[]{14, 5};
 
-    public static final int[] anchorA = new int[]{26, 65};
+    public static final int[] menuListOrigin = new int[]{26, 65};
 
-    public static final int[] anchorB = new int[]{28, 124};
-    public static final int[] anchorC = new int[]{25, 117};
-    public static final int[] anchorD = new int[]{25, 28};
+    public static final int[] menuListClip = new int[]{28, 124};
+    public static final int[] leafPosition = new int[]{25, 117};
+    public static final int[] flippedLeafPosition = new int[]{25, 28};
 
-    public static final int[] unitPair = new int[]{5, 5};
+    public static final int[] menuTextInset = new int[]{5, 5};
 
-    public static final int[] offsetA = new int[]{69, 14};
+    public static final int[] menuTextArea = new int[]{69, 14};
 
-    public static final int[] offsetB = new int[]{114, 65};
+    public static final int[] eyePosition = new int[]{114, 65};
 
-    public static final int[] offsetC = new int[]{125, 29};
+    public static final int[] spiritEyePosition = new int[]{125, 29};
 
-    public static final int[] offsetD = new int[]{116, 46};
-    public static final int[][] spriteFrames = new int[][]{{129, 77}, {130, 76}, {132, 73}, {133, 72}, {135, 69}, {136, 68}, {138, 65}};
-    public static final int[][] spriteBounds = new int[][]{{20, 22}, {62, 50}, {38, 58}, {70, 85}};
+    public static final int[] slimePosition = new int[]{116, 46};
+    public static final int[][] caterpillarPath = new int[][]{{129, 77}, {130, 76}, {132, 73}, {133, 72}, {135, 69}, {136, 68}, {138, 65}};
+    public static final int[][] logoPositions = new int[][]{{20, 22}, {62, 50}, {38, 58}, {70, 85}};
 }

@@ -39,11 +39,11 @@ public class StartTest extends GameTest {
         MainMenuScreen menu = menu();
         assertEquals("Graj first", 0, intField(menu, "selectedIndex"));
         assertEquals("up from the first: the last", 4, scroll(menu, -1));
-        assertEquals(Tables.anchorA[1] - 4 * (intField(menu, "barHeight") + 2), intField(menu, "listY"));
+        assertEquals(Tables.menuListOrigin[1] - 4 * (intField(menu, "barHeight") + 2), intField(menu, "listY"));
         assertEquals("down from the last: the first", 0, scroll(menu, -2));
         assertEquals(1, scroll(menu, -2));
         assertEquals(0, scroll(menu, -1));
-        assertEquals(Tables.anchorA[1], intField(menu, "listY"));
+        assertEquals(Tables.menuListOrigin[1], intField(menu, "listY"));
     }
 
     @Test
