@@ -7,7 +7,7 @@ public final class GameStrings {
     public static final String[] purchaseOptions = {"Dokup 50", "Dokup 120", "Dokup 350", "Innym razem"};
     public static final String[] ordinalWords = {"pierwszej", "czwartej", "siódmej"};
 
-    public static final String[] goalHints = {
+    public static final String[] requestFailTexts = {
         "zaliczyć zadań",
         "wykupić dodatkowej wytrzymałości Królestwa",
         "włączyć zapisywania stanu gry",

@@ -304,7 +304,7 @@ public class PaymentTest extends GameTest {
 
     // The failure dialog of request n (its text, the id asked), closed with OK.
     private static void failed(int n) {
-        String want = ("Nie udało się " + GameStrings.goalHints[n] + ".").replace(" ", "");
+        String want = ("Nie udało się " + GameStrings.requestFailTexts[n] + ".").replace(" ", "");
         waitFor(() -> want.equals(text()));
         assertTrue(PaymentServer.lastQuery(), PaymentServer.lastQuery().matches("id=" + n + "(&.*)?"));
         answer(0);

@@ -475,7 +475,7 @@ public final class PlantsMidlet extends MIDlet implements CommandListener {
         numberBox = null;
     }
 
-    // A paid request; n indexes GameStrings.goalHints, the text of a failed one.
+    // A paid request; n indexes GameStrings.requestFailTexts, the text of a failed one.
     public final void requestServer(int n) {
         request(n, 0, -1);
     }
@@ -495,7 +495,7 @@ public final class PlantsMidlet extends MIDlet implements CommandListener {
                     if (paid) {
                         grant();
                     } else {
-                        canvas.showDialog("Nie udało się " + GameStrings.goalHints[request] + ".", Dialog.okOnly, 0, false, false);
+                        canvas.showDialog("Nie udało się " + GameStrings.requestFailTexts[request] + ".", Dialog.okOnly, 0, false, false);
                     }
                 }
             }
