@@ -63,8 +63,7 @@ final public class AlbumScreen extends Widget {
                     Entity e = (Entity) Unit.createUnit(type + 100);
                     e.mode = 2;
                     e.x = this.gridX + this.panelWidth + Unit.ghostSizes[type][1];
-                    Entity entity = e;
-                    entity.x += ((Screen.width - e.x) / 2.0d) - Unit.ghostSizes[type][1];
+                    e.x += ((Screen.width - e.x) / 2.0d) - Unit.ghostSizes[type][1];
                     e.x += -5 + PlantsMidlet.randomInt(6);
                     this.sprites.addElement(e);
                 }
@@ -82,7 +81,7 @@ final public class AlbumScreen extends Widget {
     // Drops the icon images and sprites.
     public final void dispose() {
         this.rowY = null;
-        GameScreen.setSideImages(this.gameScreen, (Image[]) null);
+        GameScreen.setSideImages(this.gameScreen, null);
         this.gameScreen.albumImage = null;
         this.sprites = null;
         System.gc();

@@ -29,8 +29,7 @@ final public class CheckList extends Widget {
         int iconHeight = this.checkIcons[0].getHeight();
         for (int i = 0; i < this.items.length; i++) {
             this.items[i] = new WrappedText(GameStrings.missionObjectives[world][stage][i], textWidth, PlantsMidlet.smallFont);
-            Widget widget = this.items[i];
-            widget.x = 16.0d;
+            this.items[i].x = 16.0d;
             if (this.items[i].height > iconHeight) {
                 this.items[i].y = this.height;
                 this.itemY[i] = this.height + ((this.items[i].height - iconHeight) >> 1);

@@ -15,7 +15,7 @@ final public class DataWriter extends ByteArrayOutputStream {
     // Writes a 32-bit int.
     public final void writeInt(int i) {
         try {
-            write(PlantsMidlet.longToBytes((long) i, 4));
+            write(PlantsMidlet.longToBytes(i, 4));
         } catch (Throwable thrown) {
             throw rethrow(thrown);
         }

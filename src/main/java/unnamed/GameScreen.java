@@ -1866,26 +1866,26 @@ public final class GameScreen extends Widget {
                                 if (holes <= 0) {
                                     entity.lane = randomEnemyLane();
                                 } else {
-                                    int rndX = PlantsMidlet.randomInt(6);
-                                    int rndY = PlantsMidlet.randomInt(6);
+                                    int row = PlantsMidlet.randomInt(6);
+                                    int col = PlantsMidlet.randomInt(6);
                                     int counter = 0;
                                     do {
-                                        if (occupied[rndX][rndY]) {
+                                        if (occupied[row][col]) {
                                             int rnd = PlantsMidlet.randomInt(100);
                                             // чем дальше яма, тем выше шанс появиться из неё
-                                            if (rnd < (rndY > 5 ? 100
-                                                    : rndY > 4 ? 80
-                                                    : rndY == 4 ? 60 : rndY == 3 ? 40 : rndY == 2 ? 30 : rndY == 1 ? 15 : 5)) {
-                                                entity.lane = rndX;
-                                                entity.x = entity.homeX = Tables.curveSamples[rndX][rndY] - (entity.width >> 1);
+                                            if (rnd < (col > 5 ? 100
+                                                    : col > 4 ? 80
+                                                    : col == 4 ? 60 : col == 3 ? 40 : col == 2 ? 30 : col == 1 ? 15 : 5)) {
+                                                entity.lane = row;
+                                                entity.x = entity.homeX = Tables.curveSamples[row][col] - (entity.width >> 1);
                                                 entity.behavior = 3;
                                                 break labelPlaced;
                                             }
                                         }
-                                        if (++rndY > 8) {
-                                            rndY = 0;
-                                            if (++rndX > 5) {
-                                                rndX = 0;
+                                        if (++col > 8) {
+                                            col = 0;
+                                            if (++row > 5) {
+                                                row = 0;
                                             }
                                         }
                                     } while (++counter < 200);
@@ -1972,7 +1972,6 @@ public final class GameScreen extends Widget {
                             }
                             kind = n;
                         }
-                        int newKind = kind;
                         synchronized (slotsLock) {
                             slotCount = 0;
                             boolean placed = false;
@@ -1981,7 +1980,7 @@ public final class GameScreen extends Widget {
                                     if (placed) {
                                         continue;
                                     }
-                                    slotTypes[i] = newKind;
+                                    slotTypes[i] = kind;
                                     placed = true;
                                 }
                                 slotCount++;
@@ -2178,7 +2177,6 @@ public final class GameScreen extends Widget {
             PlantsMidlet.largeFont.drawText(graphics, livesText, 1 + Tables.fillLengths[3] + 1, height - Tables.fillLengths[3] - 1 + hudTextY, -1);
         }
         if (mode != 5 && (!blinkTimer || blinkTimer && blinkOn)) {
-            BitmapFont locFont = PlantsMidlet.largeFont;
             String timerText;
             if (mode != 2) {
                 timerText = waveText;
@@ -2199,7 +2197,7 @@ public final class GameScreen extends Widget {
                     }
                 }
             }
-            locFont.drawText(graphics, timerText, timerX + 1 + Tables.fillLengths[3], 1 + hudTextY, -1);
+            PlantsMidlet.largeFont.drawText(graphics, timerText, timerX + 1 + Tables.fillLengths[3], 1 + hudTextY, -1);
             if (mode != 2) {
                 graphics.drawImage(hudIcons[4], timerX, 1, 20);
             }
@@ -2264,9 +2262,6 @@ public final class GameScreen extends Widget {
                     + (PlantsMidlet.randomInt(32) - 10 << 10);
                     particleColor[particleCount] = PlantsMidlet.randomInt(11);
                     particleColor[particleCount] = particleColor[particleCount] + PlantsMidlet.randomInt(3) * 11;
-                    if (particleColor[particleCount] < colors.length) {
-                        int n4 = particleColor[particleCount];
-                    }
                     particleStart[particleCount] = PlantsMidlet.currentTime();
                     ++particleCount;
                 }
@@ -2282,7 +2277,7 @@ public final class GameScreen extends Widget {
             }
         }
         int c = 0;
-        for (int i = 0; i < 287; ++i) {
+        for (int i = 0; i < particleDead.length; ++i) {
             if (particleDead[i]) {
                 --particleCount;
                 particleDead[i] = false;
@@ -2437,7 +2432,6 @@ public final class GameScreen extends Widget {
             }
             resultPopup = new StarBar(locStars);
             resultPopup.align = 1;
-            Screen canvas = PlantsMidlet.canvas;
             Widget[] array = new Widget[3];
             array[0] = new WrappedText("Misja zako\u0144czona powodzeniem!", Screen.panelWidth - 10 - 1, PlantsMidlet.smallFont);
             array[1] = resultPopup;
@@ -2471,11 +2465,10 @@ public final class GameScreen extends Widget {
             StringBuffer text = sb.append(str);
             String str2;
             if (locStars > 1) {
-                int n4 = locStars;
-                if (!PlantsMidlet.inMenu && (stage != 8 || n4 >= 5)) {
-                    pendingStars = n4;
+                if (!PlantsMidlet.inMenu && (stage != 8 || locStars >= 5)) {
+                    pendingStars = locStars;
                     pendingStarBonus = true;
-                    str2 = n4 < 5 ? new StringBuffer("Bonus za gwiazdki: ").append(n4 * 10).append(" kropelek").toString()
+                    str2 = locStars < 5 ? new StringBuffer("Bonus za gwiazdki: ").append(locStars * 10).append(" kropelek").toString()
                             : "Bonus za gwiazdki: Kaktus";
                 } else {
                     str2 = "";
@@ -2484,7 +2477,7 @@ public final class GameScreen extends Widget {
                 str2 = "";
             }
             array[2] = new WrappedText(text.append(str2).toString(), Screen.panelWidth - 10 - 1, PlantsMidlet.smallFont);
-            canvas.showDialogs(array, locStars < 5 ? new String[]{"OK", "Jeszcze raz"} : Dialog.okOnly, 1, false, false);
+            PlantsMidlet.canvas.showDialogs(array, locStars < 5 ? new String[]{"OK", "Jeszcze raz"} : Dialog.okOnly, 1, false, false);
             PlantsMidlet.calcDone();
             PlantsMidlet.canvas.dialog.enabled = false;
             return;

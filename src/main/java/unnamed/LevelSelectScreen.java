@@ -140,7 +140,6 @@ public final class LevelSelectScreen extends Widget {
 
     public final void paint(final Graphics g) {
 
-        final int panelWidth = width;
 
         if (state != 0 && Screen.now - lastFrameTime > 25L) {
 
@@ -178,7 +177,7 @@ public final class LevelSelectScreen extends Widget {
         PlantsMidlet.fillRoundedRect(g,
                 0,
                 (int) message.y - 1,
-                panelWidth,
+                width,
                 message.height + 4,
                 6,
                 6);
@@ -186,7 +185,7 @@ public final class LevelSelectScreen extends Widget {
         PlantsMidlet.fillRoundedRect(g,
                 1,
                 (int) message.y,
-                panelWidth - 2,
+                width - 2,
                 message.height + 2,
                 6,
                 6);

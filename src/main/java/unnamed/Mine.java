@@ -35,8 +35,8 @@ public final class Mine extends HintedUnit {
                                 }
                             }
 
-                            score += Unit.getScore(((Entity) GameScreen.current.enemyLanes[lane].elementAt(j)).getKind());
-                            GameScreen.current.killEnemy((Entity) GameScreen.current.enemyLanes[lane].elementAt(j));
+                            score += Unit.getScore(entity.getKind());
+                            GameScreen.current.killEnemy(entity);
                             j--;
                             kills++;
                             continue;

@@ -94,14 +94,13 @@ final public class SpeechBubble extends Widget {
                 this.gameScreen.blinkTimer = true;
             }
         }
-        int i = this.charIndex;
         synchronized (GameScreen.staticLockObject) {
             this.pauseAt = -1L;
             if (this.text == null) {
-                this.text = new ScrollingText(this, GameStrings.storyDialogues[this.index][i], (this.width - 4) - 2, this.height - 4, PlantsMidlet.smallFont);
-                ((ScrollingText) this.text).y = 2.0d;
+                this.text = new ScrollingText(this, GameStrings.storyDialogues[this.index][this.charIndex], (this.width - 4) - 2, this.height - 4, PlantsMidlet.smallFont);
+                this.text.y = 2.0d;
             } else {
-                this.text.wrap(GameStrings.storyDialogues[this.index][i], this.width - 4);
+                this.text.wrap(GameStrings.storyDialogues[this.index][this.charIndex], this.width - 4);
             }
         }
     }
@@ -137,7 +136,7 @@ final public class SpeechBubble extends Widget {
         }
         PlantsMidlet.fillRect(g, this.x2, 0, this.width, this.height);
         synchronized (GameScreen.staticLockObject) {
-            ((ScrollingText) this.text).x = this.x2 + 2;
+            this.text.x = this.x2 + 2;
             if (this.state == 1) {
                 this.text.advance();
             }
