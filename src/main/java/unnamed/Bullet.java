@@ -15,7 +15,7 @@ public final class Bullet extends Widget {
     public long hitTime;
     // burning shot: the ghosts burnt, and the x of its last positions (its flame)
     public int chainCount;
-    public int[] chainData;
+    public int[] trail;
     private long lastTime;
 
     public Bullet(Entity target, int damage, int lane, int x, int y, int kind) {
@@ -28,7 +28,7 @@ public final class Bullet extends Widget {
         width = height = 4;
         lastTime = Screen.now;
         if (kind == 2) {
-            chainData = new int[] {x, x, x, x};
+            trail = new int[] {x, x, x, x};
         }
     }
 
@@ -37,9 +37,9 @@ public final class Bullet extends Widget {
             x += (Screen.now - lastTime) / 8.0; // 125 px a second
         }
         lastTime = Screen.now;
-        if (chainData != null) {
-            System.arraycopy(chainData, 0, chainData, 1, chainData.length - 1);
-            chainData[0] = (int) x;
+        if (trail != null) {
+            System.arraycopy(trail, 0, trail, 1, trail.length - 1);
+            trail[0] = (int) x;
         }
     }
 
@@ -55,9 +55,9 @@ public final class Bullet extends Widget {
     }
 
     public final void paint(Graphics g) {
-        if (chainData != null) {
+        if (trail != null) {
             g.setColor(0xFFD200);
-            g.fillRect(chainData[chainData.length - 1] - (int) x, 1, (int) x - chainData[chainData.length - 1], 2);
+            g.fillRect(trail[trail.length - 1] - (int) x, 1, (int) x - trail[trail.length - 1], 2);
         }
         g.setColor(colors[kind]);
         if (hitStarted) {

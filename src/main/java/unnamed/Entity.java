@@ -25,7 +25,7 @@ public abstract class Entity extends Unit {
     public boolean ignored;
 
     // the hole the Thief rises from
-    public static Image sharedImage;
+    public static Image holeImage;
 
     private final int kind;
     private boolean eating;

@@ -304,7 +304,7 @@ public final class GameScreen extends Widget {
         slotTypes = null;
         cursorImages = null;
         VipBadge.vipImages = null;
-        Timer.timerImages = null;
+        Timer.grayFrames = null;
         holeImages = null;
         slotImages = null;
         hudIcons = null;
@@ -346,7 +346,7 @@ public final class GameScreen extends Widget {
                 Unit.ghostCache[i] = null;
             }
         }
-        Entity.sharedImage = null;
+        Entity.holeImage = null;
         if (resultPopup != null) {
             resultPopup.dispose();
             resultPopup = null;
@@ -2478,7 +2478,7 @@ public final class GameScreen extends Widget {
             }
             array[2] = new WrappedText(text.append(str2).toString(), Screen.panelWidth - 10 - 1, PlantsMidlet.smallFont);
             PlantsMidlet.canvas.showDialogs(array, locStars < 5 ? new String[]{"OK", "Jeszcze raz"} : Dialog.okOnly, 1, false, false);
-            PlantsMidlet.calcDone();
+            PlantsMidlet.markLevelWon();
             PlantsMidlet.canvas.dialog.enabled = false;
             return;
         }
@@ -2646,7 +2646,7 @@ public final class GameScreen extends Widget {
             if (world == 1 && stage == 5 && bullet.chainCount >= 6 && !goals[1]) {
                 markGoal(1, 5, 1);
             }
-            bullet.chainData = null;
+            bullet.trail = null;
         }
         bullet.target = null;
     }

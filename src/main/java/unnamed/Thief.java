@@ -16,8 +16,8 @@ public final class Thief extends Entity {
     public Thief() {
         super(106);
         ignored = true;
-        if (sharedImage == null) {
-            sharedImage = PlantsMidlet.splitFrames(PlantsMidlet.loadImage("dziura"), 3, 20)[0];
+        if (holeImage == null) {
+            holeImage = PlantsMidlet.splitFrames(PlantsMidlet.loadImage("dziura"), 3, 20)[0];
         }
     }
 
@@ -46,7 +46,7 @@ public final class Thief extends Entity {
             return;
         }
         int t = Math.min((int) (Screen.now - phaseTime), 3 * PHASE);
-        g.drawImage(sharedImage, width >> 1, height - 5, Graphics.HCENTER|Graphics.VCENTER);
+        g.drawImage(holeImage, width >> 1, height - 5, Graphics.HCENTER|Graphics.VCENTER);
         drawSunk(g, ghostFrames[6][0], t < PHASE ? height * (PHASE - t) / PHASE
                 : t > 2 * PHASE ? height * (t - 2 * PHASE) / PHASE : 0, target);
     }

@@ -8,9 +8,9 @@ import javax.microedition.lcdui.Image;
 import pl.ctsms.tower.PlantsMidlet;
 
 // Czasowstrzymywacz: once planted, holds every ghost on the field for 10 s;
-// spent, it stands in grey (timerImages) as a plain plant.
+// spent, it stands in grey (grayFrames) as a plain plant.
 public final class Timer extends Unit {
-    public static Image[] timerImages = null;
+    public static Image[] grayFrames = null;
 
     private boolean spent;
 
@@ -47,10 +47,10 @@ public final class Timer extends Unit {
                 GameScreen.current.markGoal(2, 3, 1);
             }
 
-            if (timerImages == null) {
-                timerImages = new Image[frames[12].length];
-                for (int i = 0; i < timerImages.length; i++) {
-                    timerImages[i] = PlantsMidlet.toGrayscale(frames[12][i]);
+            if (grayFrames == null) {
+                grayFrames = new Image[frames[12].length];
+                for (int i = 0; i < grayFrames.length; i++) {
+                    grayFrames[i] = PlantsMidlet.toGrayscale(frames[12][i]);
                 }
             }
         }
@@ -63,6 +63,6 @@ public final class Timer extends Unit {
     }
 
     public final void draw(Graphics g) {
-        g.drawImage((spent && Screen.now - nextTime >= 10000L ? timerImages : frames[12])[frame], 0, 0, Graphics.LEFT|Graphics.TOP);
+        g.drawImage((spent && Screen.now - nextTime >= 10000L ? grayFrames : frames[12])[frame], 0, 0, Graphics.LEFT|Graphics.TOP);
     }
 }

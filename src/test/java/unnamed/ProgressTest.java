@@ -125,7 +125,7 @@ public class ProgressTest extends GameTest {
         LevelSelectScreen.selected = 0;
         GameScreen.world = 0;
         GameScreen.stage = 8;
-        PlantsMidlet.calcDone();
+        PlantsMidlet.markLevelWon();
         PlantsMidlet.instance.tryNextLevel();
         assertTrue("5 of 25 stars: the level select", PlantsMidlet.canvas.screen instanceof LevelSelectScreen);
         assertEquals(9, PlantsMidlet.savedStage);
@@ -197,7 +197,7 @@ public class ProgressTest extends GameTest {
     private static void nextFrom(int stage) {
         GameScreen.world = 0;
         GameScreen.stage = stage;
-        PlantsMidlet.calcDone();
+        PlantsMidlet.markLevelWon();
         PlantsMidlet.instance.tryNextLevel();
         assertEquals(stage + 1, GameScreen.stage);
     }

@@ -155,7 +155,7 @@ public final class PlantsMidlet extends MIDlet implements CommandListener {
     }
 
     // A won level: its stars are kept and tryNextLevel may go on.
-    public static final void calcDone() {
+    public static final void markLevelWon() {
         levelWon = true;
         saveRecord(0);
     }
