@@ -140,7 +140,6 @@ public final class LevelSelectScreen extends Widget {
 
     public final void paint(final Graphics g) {
 
-
         if (state != 0 && Screen.now - lastFrameTime > 25L) {
 
             if (++frameCounter > Timing.frameDelays.length - 1) {

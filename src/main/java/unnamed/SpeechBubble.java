@@ -94,13 +94,14 @@ final public class SpeechBubble extends Widget {
                 this.gameScreen.blinkTimer = true;
             }
         }
+        int i = this.charIndex;
         synchronized (GameScreen.staticLockObject) {
             this.pauseAt = -1L;
             if (this.text == null) {
-                this.text = new ScrollingText(this, GameStrings.storyDialogues[this.index][this.charIndex], (this.width - 4) - 2, this.height - 4, PlantsMidlet.smallFont);
+                this.text = new ScrollingText(this, GameStrings.storyDialogues[this.index][i], (this.width - 4) - 2, this.height - 4, PlantsMidlet.smallFont);
                 this.text.y = 2.0d;
             } else {
-                this.text.wrap(GameStrings.storyDialogues[this.index][this.charIndex], this.width - 4);
+                this.text.wrap(GameStrings.storyDialogues[this.index][i], this.width - 4);
             }
         }
     }
