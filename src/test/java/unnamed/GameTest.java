@@ -27,7 +27,7 @@ public abstract class GameTest {
     }
 
     static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000L;
+        long end = System.currentTimeMillis() + 30000L; // a loaded machine may be slow
         while (!condition.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             try {

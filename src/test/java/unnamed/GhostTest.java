@@ -78,8 +78,8 @@ public class GhostTest extends GameTest {
         GameScreen game = level(0, 0, HELD);
         int lives = game.lives;
         Entity ghost = addGhost(100, 2, 3, 10);
-        waitFor(() -> !onField(ghost));
-        assertEquals(lives - 1, game.lives);
+        waitFor(() -> game.lives == lives - 1); // set after it leaves the lane
+        assertFalse(onField(ghost));
     }
 
     @Test

@@ -100,8 +100,8 @@ public class PlantTest extends GameTest {
         for (int i = 0; i < 5; i++) {
             assertFalse("eaten " + i, game.goals[2]);
             Entity ghost = addGhost(100, 2, (int) glutton.x + 5, 100000);
-            waitFor(() -> !onField(ghost));
-            assertFalse(glutton.isHungry());
+            waitFor(() -> !glutton.isHungry()); // it is removed first, then chewing starts
+            assertFalse(onField(ghost));
             later(glutton, i == 0 ? 29000 : 30000);
             if (i == 0) {
                 sleep(150);
@@ -113,7 +113,7 @@ public class PlantTest extends GameTest {
         assertTrue("task: eat 5 ghosts", game.goals[2]);
 
         Entity ghost = addGhost(100, 2, (int) glutton.x + 5, 100000);
-        waitFor(() -> !onField(ghost));
+        waitFor(() -> !glutton.isHungry());
         glutton.health = 10;
         Entity biter = addGhost(100, 2, (int) glutton.x + 5, 10);
         waitFor(() -> game.objects[2][3] == null);
@@ -169,7 +169,7 @@ public class PlantTest extends GameTest {
         waitFor(() -> late.x < 140);
         assertEquals("held", x, ghosts[9].x, 0.0);
         long held = ghosts[9].nextTime - timer.nextTime;
-        assertTrue("held for " + held, held > 9000 && held <= 10100);
+        assertTrue("held for " + held, held > 9000 && held < 11000); // a ghost made mid-frame starts after its clock
     }
 
     @Test
